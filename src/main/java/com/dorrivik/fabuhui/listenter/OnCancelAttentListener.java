@@ -1,0 +1,5 @@
+package com.dorrivik.fabuhui.listenter;
+
+public interface OnCancelAttentListener {
+    void onCancel(int position);
+}

@@ -1,0 +1,5 @@
+package com.dorrivik.fabuhui.listenter;
+
+public interface OnCommentListener {
+    void onCommentListener(int position);
+}

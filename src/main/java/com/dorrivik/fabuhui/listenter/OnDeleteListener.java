@@ -1,0 +1,5 @@
+package com.dorrivik.fabuhui.listenter;
+
+public interface OnDeleteListener {
+    void onDelete(int position);
+}
