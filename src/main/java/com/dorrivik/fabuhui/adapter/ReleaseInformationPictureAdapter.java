@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of chosen images. While there are fewer than maxImgCount, a trailing "+" tile is added for
  * picking more.
  */
-public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.SelectImageViewHolder> {
+public class ReleaseInformationPictureAdapter extends RecyclerView.Adapter<ReleaseInformationPictureAdapter.SelectImageViewHolder> {
     private List<ImageBean> mData;
     private Context mContext;
     private int maxImgCount;
@@ -35,7 +35,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         this.listener = listener;
     }
 
-    public SelectImageAdapter(Context mContext, List<ImageBean> data, int maxImgCount) {
+    public ReleaseInformationPictureAdapter(Context mContext, List<ImageBean> data, int maxImgCount) {
         this.mContext = mContext;
         this.maxImgCount = maxImgCount;
         setImages(data);
