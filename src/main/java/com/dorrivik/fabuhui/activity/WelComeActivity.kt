@@ -1,5 +1,6 @@
 package com.dorrivik.fabuhui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -8,6 +9,7 @@ import com.galtevia.lxkj.fabuhui.fragment.WelComeFragment
 import com.dorrivik.fabuhui.R
 import com.dorrivik.fabuhui.adapter.MyFragmentPagerAdapter
 import com.dorrivik.fabuhui.indicator.IndicatorView
+import com.dorrivik.fabuhui.uitls.SPUtil
 import com.dorrivik.fabuhui.uitls.StatusBarUtil
 
 import java.util.ArrayList
@@ -15,6 +17,7 @@ import java.util.ArrayList
 class WelComeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (SPUtil.getBoolean(this, "isFirst")) { startActivity(Intent(this, MainActivity::class.java)); finish(); return }
         setContentView(R.layout.activity_welcome)
         StatusBarUtil.transparentStatusBar(this)
 
