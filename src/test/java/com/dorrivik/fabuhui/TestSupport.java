@@ -1,11 +1,18 @@
 package com.dorrivik.fabuhui;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrivik.fabuhui.model.Constant;
+import com.dorrivik.fabuhui.uitls.SPUtil;
+import com.example.xrecyclerview.XRecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +51,28 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for the server's answer");
+    }
+
+    /** Logs a seeded user in the way LoginActivity leaves it: the uid stored. */
+    public static void login(String uid) {
+        SPUtil.putString(RuntimeEnvironment.getApplication(), "uid", uid);
+    }
+
+    /** A finger dragging the list down from its top, as a pull to refresh. */
+    public static void pull(XRecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** A fling that comes to rest at the end of the list, as a load more. */
+    public static void scrollToEnd(XRecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** Every text shown under root, in layout order. */

@@ -111,11 +111,9 @@ public class AttentActivity extends BaseActivity {
             @Override
             public void onItemPosClickListener(int position) {
                 Intent intent = new Intent(context, PersonActivity.class);
-                // Looks up by position in the most recently loaded page's attentionList, not in
-                // the accumulated mList.
-                intent.putExtra("personId",attentListBean.getAttentionList().get(position).getPersonId());
-                intent.putExtra("personName",attentListBean.getAttentionList().get(position).getNickName());
-                intent.putExtra("personIcon",attentListBean.getAttentionList().get(position).getUserIcon());
+                intent.putExtra("personId",mList.get(position).getPersonId());
+                intent.putExtra("personName",mList.get(position).getNickName());
+                intent.putExtra("personIcon",mList.get(position).getUserIcon());
                 startActivity(intent);
             }
         });
@@ -129,7 +127,7 @@ public class AttentActivity extends BaseActivity {
             bean.setUid(SPUtil.getString(context, "uid"));
             // This screen sends isGuanZhu "1" with cmd guanZhu to unfollow.
             bean.setIsGuanZhu("1");
-            bean.setPersonId(attentListBean.getAttentionList().get(position).getPersonId());
+            bean.setPersonId(mList.get(position).getPersonId());
             params.put("json", new Gson().toJson(bean));
             Log.i("66666", "submitCollection: " + new Gson().toJson(bean));
             dialog1.show();

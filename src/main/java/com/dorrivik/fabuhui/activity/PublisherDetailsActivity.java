@@ -60,8 +60,8 @@ import org.json.JSONObject;
 public class PublisherDetailsActivity extends BaseActivity {
 
     /**
-     * Read once at creation. The click handlers re-read uid from SPUtil for the login check, but
-     * every request except follow sends this copy.
+     * Read at creation and again on each resume, so a login started from this screen reaches the
+     * requests that send this copy.
      */
     private String uid;
     private XRecyclerView details_list;
@@ -124,6 +124,12 @@ public class PublisherDetailsActivity extends BaseActivity {
         getCommentData(true);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        uid = SPUtil.getString(context, "uid");
+    }
+
     private void initView() {
         tvPraise = findViewById(R.id.tvPraise);
         details_list = findViewById(R.id.details_list);
@@ -177,7 +183,7 @@ public class PublisherDetailsActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 nowPage++;
-                if (nowPage < totalPage) {
+                if (nowPage <= totalPage) {
                     getCommentData(false);
                     mAdapter.notifyDataSetChanged();
                     details_list.refreshComplete();
@@ -219,7 +225,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                         if (commentBean.getResult().equals("1")) {
                             ToastUtils.makeText(context, commentBean.getResultNote());
                         } else {
-
+                            totalPage = commentBean.getTotalPage();
                             List<CommentBean.CommentList> commentLists=commentBean.getCommentList();
                             // A missing or empty list leaves the shown comments untouched, so a
                             // page past the end adds nothing.

@@ -411,7 +411,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             // The link is accepted if either check passes. If neither does, only a toast is shown
             // and the request still goes out without setting the link.
             if (Patterns.WEB_URL.matcher(etLink.getText().toString().trim()).matches() || URLUtil.isValidUrl(etLink.getText().toString().trim())) {
-                mBaseRequestBean.setPublisherInfoUrl(etLink.getText().toString().trim());
+                mBaseRequestBean.setPublisherInfoUrl(link);
             } else {
                 Toast.makeText(this, "不是有效链接", Toast.LENGTH_SHORT).show();
             }
@@ -564,12 +564,12 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
         mBaseRequestBean.setFirstClassifyId(firstClassifyId);
         mBaseRequestBean.setSecondClassifyId(secondClassifyId);
         mBaseRequestBean.setPublisherContent(mConten);
-        mBaseRequestBean.setPublisherInfoUrl(etLink.getText().toString().trim());
+        mBaseRequestBean.setPublisherInfoUrl(link);
         mBaseRequestBean.setPromulgator(mName);
         mBaseRequestBean.setPromulgatorPhone(mPhone);
-        // The city text chosen in the picker and the typed detailed address are joined without a
-        // separator.
-        mBaseRequestBean.setPromulgatorAddress(backAddress + address);
+        // The city text shown (saved or chosen in the picker) and the typed detailed address are
+        // joined without a separator.
+        mBaseRequestBean.setPromulgatorAddress(mAddress1 + address);
         mBaseRequestBean.setPromulgatorCityId(cityId);
         mBaseRequestBean.setIsTop(isTop);
         mBaseRequestBean.setTopID(topID);

@@ -2,7 +2,6 @@ package com.dorrivik.fabuhui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -10,11 +9,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.dorrivik.fabuhui.R;
-import com.dorrivik.fabuhui.uitls.ToastUtils;
 
 /**
  * The comment box at the bottom of the screen. 发送 hands the typed text to the listener and
- * closes the dialog; empty text is refused with a toast and the dialog stays open.
+ * closes the dialog.
  */
 public class PublisherCommentDialog extends Dialog {
 
@@ -26,12 +24,7 @@ public class PublisherCommentDialog extends Dialog {
         findViewById(R.id.dialog_comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = input.getText().toString().trim();
-                if (TextUtils.isEmpty(content)) {
-                    ToastUtils.makeText(context, "请输入评论内容");
-                    return;
-                }
-                listener.send(content);
+                listener.send(input.getText().toString().trim());
                 dismiss();
             }
         });

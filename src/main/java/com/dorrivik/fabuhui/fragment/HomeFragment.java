@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                                     }
                                     Intent intent = new Intent();
                                     intent.setAction("com.dorrivik.fabuhui.message");
-                                    getActivity().sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
 
 
@@ -316,7 +317,6 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
             public void onRefresh() {
                 nowPage = 1;
                 mList.clear();
-                getdata();
                 requestData(false);
                 mAdapter.notifyDataSetChanged();
                 mXRecyclerView.refreshComplete();
@@ -392,6 +392,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                                     newStoreList.addAll(newStoreLists);
                                     Constant.mStoreList = newStoreLists;
                                     mNewBusinessAdapter = new NewBusinessAdapter(context, newStoreList);
+                                    ((RecyclerView) headView.findViewById(R.id.rv_new_store)).setAdapter(mNewBusinessAdapter);
 
                                 }
 
@@ -660,7 +661,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                 SPUtil.putString(context, "message", "");
                 Intent intent = new Intent();
                 intent.setAction("com.dorrivik.fabuhui.message");
-                getActivity().sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                 break;
 

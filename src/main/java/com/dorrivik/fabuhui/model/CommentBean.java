@@ -9,6 +9,7 @@ import java.util.List;
 public class CommentBean {
     private String result;//结果：0成功，1失败
     private String resultNote;//结果说明
+    private int totalPage;//总页数
     private List<CommentList> commentList;//评论列表
 
     public String getResult() {
@@ -17,6 +18,10 @@ public class CommentBean {
 
     public String getResultNote() {
         return resultNote;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
     }
 
     public List<CommentList> getCommentList() {
