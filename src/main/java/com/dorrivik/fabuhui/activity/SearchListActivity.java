@@ -24,7 +24,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 搜索结果：当前城市里内容或名称含 extra "searchKey" 的帖子，分页加载。
+ * 搜索结果：当前城市里内容或名称含 extra "searchKey" 的帖子，分页加载。ClassifyActivity 用同一页面按分类列出。
  */
 public class SearchListActivity extends BaseActivity {
 
@@ -33,17 +33,22 @@ public class SearchListActivity extends BaseActivity {
     private ReleaseAdapter mAdapter;
     private int nowPage = 1;
     private int totalPage = 1;
-    private String searchKey;
+    protected String searchKey;
+    protected String firstClassifyId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_list);
         hideBack(1);
-        setTitleText("搜索结果");
-        searchKey = getIntent().getStringExtra("searchKey");
+        readExtras();
         initView();
         requestData(true);
+    }
+
+    protected void readExtras() {
+        setTitleText("搜索结果");
+        searchKey = getIntent().getStringExtra("searchKey");
     }
 
     private void initView() {
@@ -80,7 +85,7 @@ public class SearchListActivity extends BaseActivity {
         BaseRequestBean bean = new BaseRequestBean();
         bean.setCmd("getMianReleaseInfo");
         bean.setCityId(SPUtil.getString(context, "cityId"));
-        bean.setFirstClassifyId("");
+        bean.setFirstClassifyId(firstClassifyId);
         bean.setSecondClassifyId("");
         bean.setPflag("0");
         bean.setSearchKey(searchKey);

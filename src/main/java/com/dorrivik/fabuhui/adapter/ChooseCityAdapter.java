@@ -1,52 +1,22 @@
 package com.dorrivik.fabuhui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dorrivik.fabuhui.R;
 import com.dorrivik.fabuhui.bean.CityListBean;
 
 import java.util.List;
 
 /**
- * City names for ChooseCityDialog. Rows take no clicks; the dialog's ListView handles them.
+ * City names for ChooseCityDialog.
  */
-public class ChooseCityAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<CityListBean.CityBean> mList;
+public class ChooseCityAdapter extends ChooseTextAdapter<CityListBean.CityBean> {
 
     public ChooseCityAdapter(Context context, List<CityListBean.CityBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_text, parent, false);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.text_choose_name);
-        name.setText(mList.get(position).getCityName());
-        return convertView;
+    protected String text(CityListBean.CityBean item) {
+        return item.getCityName();
     }
 }

@@ -1,52 +1,22 @@
 package com.dorrivik.fabuhui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dorrivik.fabuhui.R;
 import com.dorrivik.fabuhui.bean.ProvinceListBean;
 
 import java.util.List;
 
 /**
- * Province names for ChooseProvinceDialog. Rows take no clicks; the dialog's ListView handles them.
+ * Province names for ChooseProvinceDialog.
  */
-public class ChooseProvinceAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<ProvinceListBean.ProvinceBean> mList;
+public class ChooseProvinceAdapter extends ChooseTextAdapter<ProvinceListBean.ProvinceBean> {
 
     public ChooseProvinceAdapter(Context context, List<ProvinceListBean.ProvinceBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_text, parent, false);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.text_choose_name);
-        name.setText(mList.get(position).getProvinceName());
-        return convertView;
+    protected String text(ProvinceListBean.ProvinceBean item) {
+        return item.getProvinceName();
     }
 }
