@@ -1,5 +1,7 @@
 package com.dorrivik.fabuhui.bean;
 
+import com.dorrivik.fabuhui.model.MianReleaseBean;
+
 import java.util.List;
 
 /**
@@ -28,58 +30,13 @@ public class NearListBean {
     }
 
     /**
-     * 附近的一条信息
+     * 附近的一条信息：帖子的字段加上距离
      */
-    public static class NearBean {
-        private String publisherId;//信息id
-        private String publisherIcon;//发布者头像
-        private String publisherName;//发布者名称
-        private String publisherPhone;//信息手机号
-        private String publisherTeyp;//发布类型
-        private String isTop;//是否置顶(1=置顶)
-        private String publisherContent;//信息内容
-        private String publisherTime;//信息发布时间
+    public static class NearBean extends MianReleaseBean.PublisherList {
         private String distance;//距离
-        private List<String> publisherPicture;//信息图片
-
-        public String getPublisherId() {
-            return publisherId;
-        }
-
-        public String getPublisherIcon() {
-            return publisherIcon;
-        }
-
-        public String getPublisherName() {
-            return publisherName;
-        }
-
-        public String getPublisherPhone() {
-            return publisherPhone;
-        }
-
-        public String getPublisherTeyp() {
-            return publisherTeyp;
-        }
-
-        public String getIsTop() {
-            return isTop;
-        }
-
-        public String getPublisherContent() {
-            return publisherContent;
-        }
-
-        public String getPublisherTime() {
-            return publisherTime;
-        }
 
         public String getDistance() {
             return distance;
-        }
-
-        public List<String> getPublisherPicture() {
-            return publisherPicture;
         }
     }
 }

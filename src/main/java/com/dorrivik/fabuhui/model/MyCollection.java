@@ -51,58 +51,8 @@ public class MyCollection {
     }
 
     /**
-     * 收藏的信息
+     * 收藏的信息：与首页列表的帖子同样的字段
      */
-    public static class PublisherList {
-        private String publisherId;//信息id
-        private String publisherIcon;//发布者头像
-        private String publisherName;//发布者名称
-        private String publisherPhone;//信息手机号
-        private String publisherTeyp;//发布类型
-        private String isTop;//是否置顶(1=置顶)
-        private String publisherContent;//信息内容
-        private String publisherTime;//信息发布时间
-        private String publisherAddress;//信息发布的地址
-        private List<String> publisherPicture;//信息图片
-
-        public String getPublisherId() {
-            return publisherId;
-        }
-
-        public String getPublisherIcon() {
-            return publisherIcon;
-        }
-
-        public String getPublisherName() {
-            return publisherName;
-        }
-
-        public String getPublisherPhone() {
-            return publisherPhone;
-        }
-
-        public String getPublisherTeyp() {
-            return publisherTeyp;
-        }
-
-        public String getIsTop() {
-            return isTop;
-        }
-
-        public String getPublisherContent() {
-            return publisherContent;
-        }
-
-        public String getPublisherTime() {
-            return publisherTime;
-        }
-
-        public String getPublisherAddress() {
-            return publisherAddress;
-        }
-
-        public List<String> getPublisherPicture() {
-            return publisherPicture;
-        }
+    public static class PublisherList extends MianReleaseBean.PublisherList {
     }
 }
