@@ -2,6 +2,7 @@ package com.dorrivik.fabuhui;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.example.xrecyclerview.XRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,10 +31,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once per run, on the port of the app's setting, back in its seed state. */
+    /**
+     * Starts the server stand-in once per run, on the port of the app's setting, back in its seed
+     * state. Also forgets the LocalBroadcastManager of earlier tests: it is a process-wide
+     * singleton holding the first test's application and every receiver registered since.
+     */
     public static void freshServer() {
         StandInServer.ensureStarted(Constant.THE_SERVER_URL);
         StandInServer.reset();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; the server answers on OkHttp's threads. */
