@@ -1,5 +1,6 @@
 package com.dorrivik.fabuhui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,10 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,47 @@ public class AttentTest {
         assertEquals(name, person.getStringExtra("personName"));
         assertEquals(name, StandInServer.state().users.stream()
                 .filter(u -> u.uid.equals(person.getStringExtra("personId"))).findFirst().get().userName);
+    }
+
+    private String name(int index) {
+        return ((TextView) row(index).findViewById(R.id.tvName)).getText().toString();
+    }
+
+    @Test
+    public void unfollowOnlyAfterTheConfirmThenTheListReloads() {
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        String first = name(0), second = name(1);
+        row(0).findViewById(R.id.tvStatus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_logout_cancel).performClick();
+        assertEquals(6, follows());
+        row(0).findViewById(R.id.tvStatus).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).contains("是否取消关注"));
+        confirm.findViewById(R.id.dialog_logout_sure).performClick();
+        TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals(5, follows());
+        assertEquals(second, name(0));
+        assertTrue(StandInServer.state().follows.stream().noneMatch(f -> f.uid.equals("u1") && StandInServer.state()
+                .users.stream().anyMatch(u -> u.uid.equals(f.personId) && u.userName.equals(first))));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.dorrivik.fabuhui.home.changed".equals(i.getAction())));
+    }
+
+    @Test
+    public void thePersonPageShowsThatPersonAndTheirPosts() {
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        row(0).findViewById(R.id.ivAvatar).performClick();
+        Intent intent = shadowOf(attent).getNextStartedActivity();
+        String uid = intent.getStringExtra("personId"), name = intent.getStringExtra("personName");
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
+        TextView head = person.findViewById(R.id.tv_person_name);
+        TestSupport.waitUntil(() -> head.getText().length() > 0);
+        assertEquals(name, head.getText().toString());
+        assertEquals(name, ((TextView) person.findViewById(R.id.tv_base_titleText)).getText().toString());
+        XRecyclerView posts = person.findViewById(R.id.recyclerView);
+        // the refresh row, the head, that person's posts, the footer
+        assertEquals(StandInServer.state().posts.stream().filter(p -> p.personId.equals(uid)).count() + 3,
+                posts.getAdapter().getItemCount());
     }
 }
