@@ -71,6 +71,10 @@ public class StandInServer extends NanoHTTPD {
         if (Method.GET.equals(session.getMethod()) && uri.startsWith("/files/")) {
             return file(uri.substring("/files/".length()));
         }
+        if (Method.HEAD.equals(session.getMethod())) {
+            // NanoHTTPD 2.3.1 writes the body even after a HEAD, which spoils the kept-alive connection: none here
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, null, new java.io.ByteArrayInputStream(new byte[0]), 0);
+        }
         if (!Method.POST.equals(session.getMethod())) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
         }

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class MySendTest {
     }
 
     @Test
-    public void theUsersCommentsNewestFirstPagedAndRefreshedFromPageOne() {
+    public void theUsersCommentsNewestFirstPagedAndRefreshed() {
         TestSupport.login("u1");
         for (int i = 1; i <= 3; i++) {
             StandInServer.state().comments.add(new Gson().fromJson("{cmtRecordId:n" + i + ",publisherId:p2,uid:u1,commentContent:新评论"
@@ -61,8 +63,7 @@ public class MySendTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == ServerState.PAGE_SIZE + 2);
         View first = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("新评论3", text(first, R.id.tvReply));
-        assertEquals(StandInServer.state().posts.stream().filter(p -> p.publisherId.equals("p2"))
-                .findFirst().get().publisherContent, text(first, R.id.tvContent));
+        assertEquals("望京两居室整租，拎包入住", text(first, R.id.tvContent)); // the seed's post p2
 
         TestSupport.scrollToEnd(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7 + 2);
@@ -74,6 +75,20 @@ public class MySendTest {
         TestSupport.waitUntil(() -> !list.canScrollVertically(-1));
         TestSupport.pull(list);
         TestSupport.waitUntil(() -> requests().size() == asked + 1 && list.getAdapter().getItemCount() == ServerState.PAGE_SIZE + 2);
+    }
+
+    @Test
+    public void comingBackToTheTabShowsTheListOnce() {
+        TestSupport.login("u1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("ReleaseDecToRelease", 4)).setup();
+        list = controller.get().findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        int shown = list.getAdapter().getItemCount();
+        controller.pause().stop().restart().start().resume();
+        // the page asked again on the new start, its loading dialog closed by the answer
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     @Test

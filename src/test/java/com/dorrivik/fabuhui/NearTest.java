@@ -38,7 +38,7 @@ public class NearTest {
         TestSupport.freshServer();
     }
 
-    /** The place as SelectProvinceActivity stores it, then the 附近 tab. */
+    /** The stored place, then the 附近 tab. */
     private void openNear(String latitude, String longitude) {
         SPUtil.putString(RuntimeEnvironment.getApplication(), "latitude", latitude);
         SPUtil.putString(RuntimeEnvironment.getApplication(), "longitude", longitude);
@@ -66,7 +66,7 @@ public class NearTest {
     }
 
     @Test
-    public void nearbyPostsShowTheirDistanceAndPageToTheEnd() {
+    public void nearbyPostsShowAndPageToTheEnd() {
         openNear(here.lat, here.lng);
         assertEquals("便民服务", ((TabLayout) main.findViewById(R.id.near_tabs)).getTabAt(1).getText().toString());
         XRecyclerView posts = page(0);

@@ -87,7 +87,7 @@ public class NewsTest {
 
     @Test
     public void pagingStopsAtTheLastPageAndARefreshStartsAgain() {
-        // menu n1 holds two pages, n2 one
+        // n1 holds two pages, n2 one
         XRecyclerView list = openNews();
         TestSupport.scrollToEnd(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 6 + 2);
@@ -99,7 +99,7 @@ public class NewsTest {
         TestSupport.pull(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == ServerState.PAGE_SIZE + 2);
 
-        // a menu of one page stops loading at once
+        // one page: no more loading at once
         ViewPager pager = main.findViewById(R.id.news_viewpager);
         pager.setCurrentItem(1);
         XRecyclerView second = pager.getChildAt(1).findViewById(R.id.news_information_list);

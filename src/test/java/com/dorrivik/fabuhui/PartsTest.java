@@ -153,7 +153,7 @@ public class PartsTest {
     }
 
     @Test
-    public void balanceRowsShowTimeAmountAndNote() {
+    public void balanceRowsShowAmountAndNote() {
         host(new MoneyAdapter(activity, beans("[{money:'+10.00',content:'置顶退款'}]", WalletBean.BalanceDetail[].class)));
         assertEquals("+10.00", text(row(0), R.id.text_item_money_dec));
         assertEquals("置顶退款", text(row(0), R.id.text_item_money_dec_content));
@@ -181,7 +181,7 @@ public class PartsTest {
     @Test
     public void mapRowsPutTheUsersPlaceFirstAndColourTheChosenOne() {
         MyMapAdapter adapter = new MyMapAdapter();
-        adapter.setmUserPoiInfo(new PoiItem("me", new LatLonPoint(39.98, 116.31), "我的位置", "中关村大街1号"));
+        adapter.setmUserPoiInfo(new PoiItem("me", new LatLonPoint(39.98, 116.31), "我", "中关村大街1号"));
         adapter.setDatas(new ArrayList<>(Arrays.asList(new PoiItem("a", new LatLonPoint(39.99, 116.32), "医院", "中关村大街29号"))), false);
         host(adapter);
         assertEquals("中关村大街1号", text(row(0), R.id.im_bigtv));
@@ -194,24 +194,26 @@ public class PartsTest {
     }
 
     @Test
-    public void aHeadRequestReachesTheServer() {
-        String[] answer = new String[2];
-        new HeadBuilder().url(Constant.THE_SERVER_URL).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                answer[0] = call.request().method();
-                answer[1] = e.getMessage();
-            }
+    public void headRequestsReachTheServerAndKeepTheConnectionUsable() {
+        for (int i = 0; i < 2; i++) {
+            String[] answer = new String[2];
+            new HeadBuilder().url(Constant.THE_SERVER_URL).build().execute(new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    answer[0] = call.request().method();
+                    answer[1] = e.getMessage();
+                }
 
-            @Override
-            public void onResponse(String response, int id) {
-                answer[1] = "answered " + response;
-            }
-        });
-        TestSupport.waitUntil(() -> answer[1] != null);
-        // the stand-in's 404: the HEAD arrived
-        assertEquals("HEAD", answer[0]);
-        assertEquals("请求失败，状态码：404", answer[1]);
+                @Override
+                public void onResponse(String response, int id) {
+                    answer[1] = response;
+                }
+            });
+            TestSupport.waitUntil(() -> answer[1] != null);
+            // the server's 404 both times: the second HEAD reused the connection
+            assertEquals("HEAD", answer[0]);
+            assertEquals("请求失败，状态码：404", answer[1]);
+        }
     }
 
     @Test

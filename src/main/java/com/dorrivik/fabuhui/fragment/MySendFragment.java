@@ -63,8 +63,10 @@ public class MySendFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Loads only while the fragment is marked visible to the user, and does so on every start,
-        // not only the first.
+        // not only the first, from page 1 again.
         if (getUserVisibleHint()){
+            nowPage = 1;
+            mList.clear();
             requestData(true);
         }
     }
