@@ -17,7 +17,12 @@ import java.util.ArrayList
 class WelComeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (SPUtil.getBoolean(this, "isFirst")) { startActivity(Intent(this, MainActivity::class.java)); finish(); return }
+        // Once the welcome pages were entered, the launcher goes straight to the main screen.
+        if (SPUtil.getBoolean(this, "isFirst")) {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_welcome)
         StatusBarUtil.transparentStatusBar(this)
 
