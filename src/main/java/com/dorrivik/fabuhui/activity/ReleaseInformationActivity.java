@@ -340,7 +340,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
                 break;
             case R.id.text_release_notice://发布须知
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("about", "http://203.0.113.10/pubcollect/aboutus/disPlayDetail?id=3");
+                bundle1.putString("about", getString(R.string.release_notice_url));
                 bundle1.putString("title", "发布须知");
                 MyApplication.openActivity(context, WebDetailsActivity.class, bundle1);
                 break;
