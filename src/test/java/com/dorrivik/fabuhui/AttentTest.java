@@ -2,7 +2,6 @@ package com.dorrivik.fabuhui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,20 +43,13 @@ public class AttentTest {
     }
 
     /** The row of the index-th followed person, scrolled into view (the refresh row comes first). */
-    private View row(int index) {
-        list.scrollToPosition(index + 1);
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(index + 1) != null);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index + 1);
-        return holder.itemView;
-    }
-
     @Test
     public void theAvatarOnTheSecondPageOpensThatPerson() {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
         TestSupport.scrollToEnd(list);
         int last = (int) follows() - 1;
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == last + 3);
-        View row = row(last);
+        View row = TestSupport.row(list, last + 1);
         String name = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
         row.findViewById(R.id.ivAvatar).performClick();
         Intent person = shadowOf(attent).getNextStartedActivity();
@@ -68,17 +60,17 @@ public class AttentTest {
     }
 
     private String name(int index) {
-        return ((TextView) row(index).findViewById(R.id.tvName)).getText().toString();
+        return TestSupport.text(TestSupport.row(list, index + 1), R.id.tvName);
     }
 
     @Test
     public void unfollowOnlyAfterTheConfirmThenTheListReloads() {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
         String first = name(0), second = name(1);
-        row(0).findViewById(R.id.tvStatus).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.tvStatus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_logout_cancel).performClick();
         assertEquals(6, follows());
-        row(0).findViewById(R.id.tvStatus).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.tvStatus).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(confirm.getWindow().getDecorView()).contains("是否取消关注"));
         confirm.findViewById(R.id.dialog_logout_sure).performClick();
@@ -95,7 +87,7 @@ public class AttentTest {
     @Test
     public void thePersonPageShowsThatPersonAndTheirPosts() {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);
-        row(0).findViewById(R.id.ivAvatar).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.ivAvatar).performClick();
         Intent intent = shadowOf(attent).getNextStartedActivity();
         String uid = intent.getStringExtra("personId"), name = intent.getStringExtra("personName");
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();

@@ -1,7 +1,6 @@
 package com.dorrivik.fabuhui;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dorrivik.fabuhui.activity.CommentSecondActivity;
@@ -36,12 +35,6 @@ public class CommentSecondTest {
         TestSupport.freshServer();
     }
 
-    private static View row(XRecyclerView list, int position) {
-        list.scrollToPosition(position);
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps p1's oldest comment (cm1, on the second page of comments) as a user does. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublisherDetailsActivity.class)
@@ -51,7 +44,7 @@ public class CommentSecondTest {
         TestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 8);
         TestSupport.scrollToEnd(comments);
         TestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 10);
-        row(comments, 8).findViewById(R.id.linearItem).performClick();
+        TestSupport.row(comments, 8).findViewById(R.id.linearItem).performClick();
         replies = Robolectric.buildActivity(CommentSecondActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         list = replies.findViewById(R.id.recyclerView);
@@ -68,7 +61,7 @@ public class CommentSecondTest {
     }
 
     private String shown(int index, int id) {
-        return ((TextView) row(list, index + 1).findViewById(id)).getText().toString();
+        return TestSupport.text(TestSupport.row(list, index + 1), id);
     }
 
     @Test
@@ -95,7 +88,7 @@ public class CommentSecondTest {
         TestSupport.login("u1");
         open();
         String name = shown(0, R.id.tvName);
-        row(list, 1).findViewById(R.id.linearItem).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.linearItem).performClick();
         assertEquals("回复:" + name, ((TextView) replies.findViewById(R.id.etInput)).getHint().toString());
         send("好的");
         TestSupport.waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));

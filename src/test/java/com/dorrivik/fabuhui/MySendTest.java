@@ -41,10 +41,6 @@ public class MySendTest {
         list = main.findViewById(R.id.recyclerView);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> requests() {
         synchronized (StandInServer.state()) {
             return new ArrayList<>(StandInServer.state().requests);
@@ -62,8 +58,8 @@ public class MySendTest {
         assertEquals("我的评论", ((TextView) main.findViewById(R.id.tv_base_titleText)).getText().toString());
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == ServerState.PAGE_SIZE + 2);
         View first = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("新评论3", text(first, R.id.tvReply));
-        assertEquals("望京两居室整租，拎包入住", text(first, R.id.tvContent)); // the seed's post p2
+        assertEquals("新评论3", TestSupport.text(first, R.id.tvReply));
+        assertEquals("望京两居室整租，拎包入住", TestSupport.text(first, R.id.tvContent)); // the seed's post p2
 
         TestSupport.scrollToEnd(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7 + 2);

@@ -52,15 +52,6 @@ public class NearTest {
         return pager.getChildAt(index).findViewById(R.id.recyclerView);
     }
 
-    private static View row(XRecyclerView list, int index) {
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(index + 1) != null);
-        return list.findViewHolderForAdapterPosition(index + 1).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private Intent started() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -71,14 +62,14 @@ public class NearTest {
         assertEquals("便民服务", ((TabLayout) main.findViewById(R.id.near_tabs)).getTabAt(1).getText().toString());
         XRecyclerView posts = page(0);
         TestSupport.waitUntil(() -> posts.getAdapter().getItemCount() == ServerState.PAGE_SIZE + 2);
-        assertTrue(text(row(posts, 0), R.id.text_home_content).length() > 0);
+        assertTrue(TestSupport.text(TestSupport.row(posts, 1), R.id.text_home_content).length() > 0);
         int located = (int) StandInServer.state().posts.stream().filter(p -> p.latitude != null).count();
         TestSupport.scrollToEnd(posts);
         TestSupport.waitUntil(() -> posts.getAdapter().getItemCount() == 2 * ServerState.PAGE_SIZE + 2);
         TestSupport.scrollToEnd(posts);
         TestSupport.waitUntil(() -> posts.getAdapter().getItemCount() == located + 2);
         TestSupport.scrollToEnd(posts);
-        TestSupport.waitUntil(() -> "没有更多了".equals(((TextView) row(posts, located)).getText().toString()));
+        TestSupport.waitUntil(() -> "没有更多了".equals(((TextView) TestSupport.row(posts, located + 1)).getText().toString()));
     }
 
     @Test
@@ -93,8 +84,8 @@ public class NearTest {
     @Test
     public void aServiceNavigatesWithTheFirstInstalledMapAppAndCallsAfterConfirm() {
         openNear(here.lat, here.lng);
-        View first = row(page(1), 0);
-        assertEquals(here.convName, text(first, R.id.tvTitle));
+        View first = TestSupport.row(page(1), 1);
+        assertEquals(here.convName, TestSupport.text(first, R.id.tvTitle));
         View position = first.findViewById(R.id.tvPosition);
         position.performClick();
         assertEquals("您尚未安装地图", ShadowToast.getTextOfLatestToast());

@@ -72,10 +72,6 @@ public class PartsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private Intent started(Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -88,10 +84,10 @@ public class PartsTest {
         host(new MyCollectionBusinessAdapter(activity, beans(stores.subList(0, 2), MyCollection.StoreList[].class)));
         ServerState.Store store = stores.get(1);
         View row = row(1);
-        assertEquals(store.businessName, text(row, R.id.text_store_name));
+        assertEquals(store.businessName, TestSupport.text(row, R.id.text_store_name));
         row.findViewById(R.id.iv_store_phone).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(store.businessPhone, text(confirm.findViewById(android.R.id.content), R.id.dialog_logout_message));
+        assertEquals(store.businessPhone, TestSupport.text(confirm.findViewById(android.R.id.content), R.id.dialog_logout_message));
         confirm.findViewById(R.id.dialog_logout_sure).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -119,7 +115,7 @@ public class PartsTest {
         TestSupport.waitUntil(() -> "资讯删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(news.stream().noneMatch(n -> n.informationID.equals(gone.informationID)));
         assertEquals(1, list.getChildCount());
-        assertEquals(kept.informationTitle, text(row(0), R.id.text_news_information_title));
+        assertEquals(kept.informationTitle, TestSupport.text(row(0), R.id.text_news_information_title));
     }
 
     @Test
@@ -145,9 +141,9 @@ public class PartsTest {
         adapter.setmOnCommentListener(taps::add);
         host(adapter);
         assertEquals(View.GONE, row(0).findViewById(R.id.linearReply).getVisibility());
-        assertEquals("我回复：好的", text(row(0), R.id.tvContent));
+        assertEquals("我回复：好的", TestSupport.text(row(0), R.id.tvContent));
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.linearReply).getVisibility());
-        assertEquals("回复我：几点？", text(row(1), R.id.tvContent));
+        assertEquals("回复我：几点？", TestSupport.text(row(1), R.id.tvContent));
         row(1).findViewById(R.id.tvComment).performClick();
         assertEquals(Arrays.asList(1), taps);
     }
@@ -155,8 +151,8 @@ public class PartsTest {
     @Test
     public void balanceRowsShowAmountAndNote() {
         host(new MoneyAdapter(activity, beans("[{money:'+10.00',content:'置顶退款'}]", WalletBean.BalanceDetail[].class)));
-        assertEquals("+10.00", text(row(0), R.id.text_item_money_dec));
-        assertEquals("置顶退款", text(row(0), R.id.text_item_money_dec_content));
+        assertEquals("+10.00", TestSupport.text(row(0), R.id.text_item_money_dec));
+        assertEquals("置顶退款", TestSupport.text(row(0), R.id.text_item_money_dec_content));
     }
 
     @Test
@@ -168,7 +164,7 @@ public class PartsTest {
         options.setAdapter(adapter);
         activity.setContentView(options);
         TestSupport.waitUntil(() -> options.getChildCount() == pins.size());
-        assertEquals("置顶" + pins.get(1).topTime + "天(收费" + pins.get(1).topMoney + "元)", text(options.getChildAt(1), R.id.tvContent));
+        assertEquals("置顶" + pins.get(1).topTime + "天(收费" + pins.get(1).topMoney + "元)", TestSupport.text(options.getChildAt(1), R.id.tvContent));
         options.getChildAt(1).findViewById(R.id.linearItem).performClick();
         TestSupport.waitUntil(() -> true);
         assertEquals(Arrays.asList(1), taps);
@@ -184,8 +180,8 @@ public class PartsTest {
         adapter.setmUserPoiInfo(new PoiItem("me", new LatLonPoint(39.98, 116.31), "我", "中关村大街1号"));
         adapter.setDatas(new ArrayList<>(Arrays.asList(new PoiItem("a", new LatLonPoint(39.99, 116.32), "医院", "中关村大街29号"))), false);
         host(adapter);
-        assertEquals("中关村大街1号", text(row(0), R.id.im_bigtv));
-        assertEquals("中关村大街29号", text(row(1), R.id.im_bigtv));
+        assertEquals("中关村大街1号", TestSupport.text(row(0), R.id.im_bigtv));
+        assertEquals("中关村大街29号", TestSupport.text(row(1), R.id.im_bigtv));
         int red = ContextCompat.getColor(activity, R.color.text_fraction_red);
         adapter.setmIndexTag(1);
         TestSupport.waitUntil(() -> true);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorrivik.fabuhui.activity.LoginActivity;
 import com.dorrivik.fabuhui.activity.MainActivity;

@@ -88,6 +88,18 @@ public final class TestSupport {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** The row at an adapter position of the list (the refresh row is 0), scrolled into view. */
+    public static View row(XRecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a TextView in a row. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Every text shown under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
