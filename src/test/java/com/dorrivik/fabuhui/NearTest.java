@@ -84,7 +84,9 @@ public class NearTest {
     @Test
     public void aServiceNavigatesWithTheFirstInstalledMapAppAndCallsAfterConfirm() {
         openNear(here.lat, here.lng);
-        View first = TestSupport.row(page(1), 1);
+        XRecyclerView services = page(1);
+        TestSupport.waitUntil(() -> services.getAdapter().getItemCount() > 2);
+        View first = TestSupport.row(services, 1);
         assertEquals(here.convName, TestSupport.text(first, R.id.tvTitle));
         View position = first.findViewById(R.id.tvPosition);
         position.performClick();
