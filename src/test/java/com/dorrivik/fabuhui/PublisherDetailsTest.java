@@ -2,6 +2,7 @@ package com.dorrivik.fabuhui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrivik.fabuhui.activity.LoginActivity;
@@ -134,6 +135,8 @@ public class PublisherDetailsTest {
         tap(R.id.tvAttent);
         TestSupport.waitUntil(() -> icon(R.id.tvAttent) == R.mipmap.iv_hasattent);
         assertTrue(u1Follows("u4"));
+        // three reloads of the detail later, the post's one picture shows once
+        assertEquals(1, ((LinearLayout) details.findViewById(R.id.linearImg)).getChildCount());
     }
 
     @Test

@@ -385,6 +385,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                             // drives the avatar; userIcon ends up as the first published picture,
                             // or empty when there are none.
                             userIcon = "";
+                            linearImg.removeAllViews();
                             if (null != picture && !picture.isEmpty()&&picture.size()>0) {
                                 userIcon = picture.get(0);
                                 // Pictures are appended, not replaced, so every caller that
