@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrivik.fabuhui.activity.AttentActivity;
+import com.dorrivik.fabuhui.activity.LoginActivity;
+import com.dorrivik.fabuhui.activity.MainActivity;
 import com.dorrivik.fabuhui.activity.PersonActivity;
 import com.example.xrecyclerview.XRecyclerView;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +33,21 @@ public class AttentTest {
     private AttentActivity attent;
     private XRecyclerView list;
 
+    /** As a user reaches it: the 我的 tab's title-bar button 我的关注, which asks for a login first. */
     @Before
     public void setUp() {
         TestSupport.freshServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView button = main.findViewById(R.id.text_base_release);
+        assertFalse(button.isShown());
+        main.findViewById(R.id.rb_mine).performClick();
+        assertTrue(button.isShown());
+        assertEquals("我的关注", button.getText().toString());
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         TestSupport.login("u1");
-        attent = Robolectric.buildActivity(AttentActivity.class).setup().get();
+        button.performClick();
+        attent = Robolectric.buildActivity(AttentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         list = attent.findViewById(R.id.recyclerView);
     }
 

@@ -6,8 +6,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dorrivik.fabuhui.activity.MainActivity;
 import com.dorrivik.fabuhui.activity.StoreDetailsActivity;
 import com.dorrivik.fabuhui.activity.StoreListActivity;
+import com.dorrivik.fabuhui.uitls.SPUtil;
 import com.example.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +62,26 @@ public class StoreListTest {
     }
 
     @Test
-    public void theCallersKeyThenTheBarsKeyNarrowTheStores() {
-        open("海淀区");
-        TestSupport.waitUntil(() -> names().equals(Arrays.asList("城市家居馆", "好学教育")));
+    public void theHomeHeadersStoreTitleOpensTheCitysStoresAndTheBarsKeyNarrowsThem() {
+        SPUtil.putString(RuntimeEnvironment.getApplication(), "city", "北京市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XRecyclerView home = main.findViewById(R.id.home_list);
+        TestSupport.waitUntil(() -> home.getAdapter().getItemCount() > 4);
+        TestSupport.row(home, 1).findViewById(R.id.tv_new_store).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoreListActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getStringExtra("searchKey"));
+        stores = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
+        list = stores.findViewById(R.id.store_list);
+        // the first page of the city's six stores: the refresh row, five stores, the footer
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 5 + 2);
         EditText key = stores.findViewById(R.id.a_key_edt_search);
-        assertEquals("海淀区", key.getText().toString());
         key.setText("  ");
         stores.findViewById(R.id.text_base_release).performClick();
         assertEquals("请输入您要查询的关键词", ShadowToast.getTextOfLatestToast());
+        key.setText("海淀区");
+        stores.findViewById(R.id.text_base_release).performClick();
+        TestSupport.waitUntil(() -> names().equals(Arrays.asList("城市家居馆", "好学教育")));
         key.setText("朝阳");
         stores.findViewById(R.id.text_base_release).performClick();
         TestSupport.waitUntil(() -> names().equals(Arrays.asList("快修家电", "萌宠之家")));

@@ -4,10 +4,12 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.dorrivik.fabuhui.R;
 import com.dorrivik.fabuhui.fragment.HomeFragment;
@@ -15,10 +17,11 @@ import com.dorrivik.fabuhui.fragment.MySendFragment;
 import com.dorrivik.fabuhui.fragment.NearFragment;
 import com.dorrivik.fabuhui.fragment.NewsFragment;
 import com.dorrivik.fabuhui.fragment.ReleaseFragment;
+import com.dorrivik.fabuhui.uitls.SPUtil;
 
 /**
  * 主页：底部五个标签（首页、资讯、发布、附近、我的）。每页第一次选中时才创建并加入，之后只切换显示/隐藏，
- * HomeFragment 靠 onHiddenChanged 刷新消息。extra "ReleaseDecToRelease" 是开始时选中的标签下标（2 = 发布）。
+ * HomeFragment 靠 onHiddenChanged 刷新消息。“我的”页标题栏右侧按钮“我的关注”打开关注列表（未登录先登录）。extra "ReleaseDecToRelease" 是开始时选中的标签下标（2 = 发布）。
  */
 public class MainActivity extends BaseActivity implements HomeFragment.CallBackValue {
 
@@ -32,6 +35,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
         setContentView(R.layout.activity_main);
         hideBack(5);
         setTitleText("我的评论");
+        findViewById(R.id.ly_base_right).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.text_base_release)).setText("我的关注");
         titleBar = findViewById(R.id.main_title_bar);
 
         RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
@@ -81,6 +86,14 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
                 return new NearFragment();
             default:
                 return MySendFragment.newInstance();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.text_base_release) {
+            boolean loggedIn = !TextUtils.isEmpty(SPUtil.getString(context, "uid"));
+            MyApplication.openActivity(context, loggedIn ? AttentActivity.class : LoginActivity.class);
         }
     }
 

@@ -38,6 +38,7 @@ import com.dorrivik.fabuhui.activity.LoginActivity;
 import com.dorrivik.fabuhui.activity.MessageActivity;
 import com.dorrivik.fabuhui.activity.MyApplication;
 import com.dorrivik.fabuhui.activity.SearchListActivity;
+import com.dorrivik.fabuhui.activity.StoreListActivity;
 import com.dorrivik.fabuhui.activity.SelectProvinceActivity;
 import com.dorrivik.fabuhui.activity.WebDetailsActivity;
 import com.dorrivik.fabuhui.adapter.MyGridViewAdpter;
@@ -303,6 +304,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         marqueeTv = (MarqueeTextView) headView.findViewById(R.id.marqueeTv);
         headView.findViewById(R.id.ivAdPublish).setOnClickListener(this);
         headView.findViewById(R.id.ivCityPartner).setOnClickListener(this);
+        headView.findViewById(R.id.tv_new_store).setOnClickListener(v -> MyApplication.openActivity(context, StoreListActivity.class));
 
 
         tabLayout = (TabLayout) headView.findViewById(R.id.tl_top_indicator);
