@@ -1,6 +1,7 @@
 // Stand-in for the app's server (the "pubcollect" API behind Constant.THE_SERVER_URL), which cannot be
 // had: a small HTTP server on NanoHTTPD, on 127.0.0.1 only. POST (form or multipart) with the field
-// `json` = {"cmd": ...} is answered by ServerState; GET /files/<name> serves seed and uploaded pictures.
+// `json` = {"cmd": ...} is answered by ServerState; GET /files/<name> serves seed and uploaded pictures
+// (HEAD answers as GET would, without the body).
 package standin.server;
 
 import com.google.gson.GsonBuilder;
@@ -68,13 +69,12 @@ public class StandInServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
-        if (Method.GET.equals(session.getMethod()) && uri.startsWith("/files/")) {
-            return file(uri.substring("/files/".length()));
+        boolean head = Method.HEAD.equals(session.getMethod());
+        if ((head || Method.GET.equals(session.getMethod())) && uri.startsWith("/files/")) {
+            Response get = file(uri.substring("/files/".length()));
+            return head ? withoutBody(get) : get;
         }
-        if (Method.HEAD.equals(session.getMethod())) {
-            // NanoHTTPD 2.3.1 writes the body even after a HEAD, which spoils the kept-alive connection: none here
-            return newFixedLengthResponse(Response.Status.NOT_FOUND, null, new java.io.ByteArrayInputStream(new byte[0]), 0);
-        }
+        if (head) return withoutBody(newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found"));
         if (!Method.POST.equals(session.getMethod())) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
         }
@@ -112,6 +112,23 @@ public class StandInServer extends NanoHTTPD {
     private static Response answer(Object body) {
         return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
                 new GsonBuilder().disableHtmlEscaping().create().toJson(body));
+    }
+
+    /**
+     * The answer to a HEAD: the GET answer's status, type and length, without its body. NanoHTTPD 2.3.1
+     * writes the body even after a HEAD, which spoils the kept-alive connection, so none is handed to it.
+     */
+    private static Response withoutBody(Response get) {
+        int length;
+        try (InputStream in = get.getData()) {
+            length = in.readAllBytes().length;
+        } catch (IOException e) {
+            length = 0;
+        }
+        // no type of its own, else NanoHTTPD may gzip the empty body and write gzip's header bytes
+        Response head = newFixedLengthResponse(get.getStatus(), null, new java.io.ByteArrayInputStream(new byte[0]), length);
+        head.addHeader("Content-Type", get.getMimeType());
+        return head;
     }
 
     private static Response file(String name) {

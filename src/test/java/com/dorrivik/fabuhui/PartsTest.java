@@ -189,26 +189,36 @@ public class PartsTest {
         assertEquals(ContextCompat.getColor(activity, R.color.text_color_main), ((TextView) row(0).findViewById(R.id.im_bigtv)).getCurrentTextColor());
     }
 
-    @Test
-    public void headRequestsReachTheServerAndKeepTheConnectionUsable() {
-        for (int i = 0; i < 2; i++) {
-            String[] answer = new String[2];
-            new HeadBuilder().url(Constant.THE_SERVER_URL).build().execute(new StringCallback() {
-                @Override
-                public void onError(Call call, Exception e, int id) {
-                    answer[0] = call.request().method();
-                    answer[1] = e.getMessage();
-                }
+    /** HEAD through HeadBuilder: [method, onResponse's text or onError's message]. */
+    private String[] head(String url) {
+        String[] answer = new String[2];
+        new HeadBuilder().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                answer[0] = call.request().method();
+                answer[1] = e.getMessage();
+            }
 
-                @Override
-                public void onResponse(String response, int id) {
-                    answer[1] = response;
-                }
-            });
-            TestSupport.waitUntil(() -> answer[1] != null);
-            // the server's 404 both times: the second HEAD reused the connection
-            assertEquals("HEAD", answer[0]);
-            assertEquals("请求失败，状态码：404", answer[1]);
+            @Override
+            public void onResponse(String response, int id) {
+                answer[1] = response;
+            }
+        });
+        TestSupport.waitUntil(() -> answer[1] != null);
+        return answer;
+    }
+
+    @Test
+    public void headRequestsAnswerAsGetWouldAndKeepTheConnectionUsable() {
+        String picture = StandInServer.state().filesBase() + "post1.png";
+        for (int i = 0; i < 2; i++) {
+            // a served picture: 200 without a body; a missing path: 404; the second round reuses the connection
+            String[] found = head(picture);
+            assertEquals(null, found[0]);
+            assertEquals("", found[1]);
+            String[] missing = head(StandInServer.state().filesBase() + "missing.png");
+            assertEquals("HEAD", missing[0]);
+            assertEquals("请求失败，状态码：404", missing[1]);
         }
     }
 
