@@ -56,8 +56,8 @@ public class ReleaseFragmentTest {
         assertTrue(dialog instanceof ChooseInformationReleaseTypeDialog);
         ListView types = dialog.findViewById(R.id.information_list);
         TestSupport.waitUntil(() -> types.getChildCount() > 2);
-        // row 0 is the dialog's title: row 2 is the second sub-type
-        types.performItemClick(types.getChildAt(2), 2, 2);
+        // the dialog's title row is not picked: one down from the first sub-type is the second
+        TestSupport.pickWithKeys(types, 1);
         ServerState.SubType type = category.firstClassifyList.get(1);
         Intent form = shadowOf(main).getNextStartedActivity();
         assertEquals(ReleaseInformationActivity.class.getName(), form.getComponent().getClassName());

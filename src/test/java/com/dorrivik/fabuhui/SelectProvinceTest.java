@@ -35,11 +35,11 @@ public class SelectProvinceTest {
         TestSupport.freshServer();
     }
 
-    /** Taps the row-th place of the dialog once the server has filled it (the title row comes first). */
+    /** Picks the row-th place of the dialog with the keypad once the server has filled it; the title row is not one. */
     private void pick(Class<? extends Dialog> type, int row) {
         TestSupport.waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()));
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.information_list);
-        rows.performItemClick(rows, row + 1, row + 1);
+        TestSupport.pickWithKeys(rows, row);
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrivik.fabuhui.model.Constant;
@@ -14,6 +16,7 @@ import com.dorrivik.fabuhui.uitls.SPUtil;
 import com.example.xrecyclerview.XRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,6 +72,32 @@ public final class TestSupport {
     /** Logs a seeded user in the way LoginActivity leaves it: the uid stored. */
     public static void login(String uid) {
         SPUtil.putString(RuntimeEnvironment.getApplication(), "uid", uid);
+    }
+
+    /**
+     * Runs the action with the server out of reach (a closed port on this machine), so that the
+     * requests it makes fail as a lost network does, and waits for the failure's toast.
+     */
+    public static void unreachable(Runnable action) {
+        String url = Constant.THE_SERVER_URL;
+        int toasts = ShadowToast.shownToastCount();
+        Constant.THE_SERVER_URL = "http://127.0.0.1:1/pubcollect/api";
+        try {
+            action.run();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            Constant.THE_SERVER_URL = url;
+        }
+    }
+
+    /** Picks from the list with the keypad: down `downs` times from the row it starts on, then the centre key. */
+    public static void pickWithKeys(ListView list, int downs) {
+        for (int i = 0; i < downs; i++) {
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     /** A finger dragging the list down from its top, as a pull to refresh. */

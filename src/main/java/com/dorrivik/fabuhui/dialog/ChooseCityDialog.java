@@ -68,19 +68,19 @@ public class ChooseCityDialog extends Dialog implements View.OnClickListener {
         // Header and footer are added before setAdapter; older ListView versions reject
         // addHeaderView once an adapter is set.
         if (headerView != null) {
-            isTop_list.addHeaderView(headerView);
+            isTop_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            isTop_list.addFooterView(footerView);
+            isTop_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseCityAdapter(context, mList);
         isTop_list.setAdapter(mAdapter);
         isTop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The header takes row 0, so position - 1 is the index into mList: tapping the
-                // first city passes 0.
+                // The header takes row 0 and, like the footer, cannot be picked, so position - 1
+                // is the index into mList: tapping the first city passes 0.
                 mClickListener.onItemPosClickListener(position - 1);
                 ChooseCityDialog.this.dismiss();
             }

@@ -69,19 +69,19 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener 
         // Header and footer must go in before setAdapter; older ListView versions throw on
         // addHeaderView after an adapter is set.
         if (headerView != null) {
-            isTop_list.addHeaderView(headerView);
+            isTop_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            isTop_list.addFooterView(footerView);
+            isTop_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseCountryAdapter(context, mList);
         isTop_list.setAdapter(mAdapter);
         isTop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Row 0 is the header, so position - 1 maps the tap to an index in mList: the
-                // first country gives 0.
+                // Row 0 is the header and, like the footer, cannot be picked, so position - 1
+                // maps the tap to an index in mList: the first country gives 0.
                 mClickListener.onItemPosClickListener(position - 1);
                 ChooseCountryDialog.this.dismiss();
             }

@@ -63,19 +63,19 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
         // Both are added before setAdapter; older ListView versions throw if addHeaderView comes
         // after.
         if (headerView != null) {
-            information_list.addHeaderView(headerView);
+            information_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            information_list.addFooterView(footerView);
+            information_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseInformationReleaseTypeAdapter(context, firstClassifyList);
         information_list.setAdapter(mAdapter);
         information_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The header is row 0, so position - 1 is the index into firstClassifyList: the
-                // first category gives 0.
+                // The header is row 0 and, like the footer, cannot be picked, so position - 1 is
+                // the index into firstClassifyList: the first category gives 0.
                 mClickListener.sure(position - 1);
                 ChooseInformationReleaseTypeDialog.this.dismiss();
             }

@@ -67,19 +67,19 @@ public class ChooseIsTopDialog extends Dialog implements View.OnClickListener {
         // Added before setAdapter; older ListView versions throw on addHeaderView after an adapter
         // is set.
         if (headerView != null) {
-            isTop_list.addHeaderView(headerView);
+            isTop_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            isTop_list.addFooterView(footerView);
+            isTop_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseIsTopAdapter(context, mList);
         isTop_list.setAdapter(mAdapter);
         isTop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Row 0 is the header, so position - 1 indexes mList. The listener gets that
-                // entry's id, money and time, not the position.
+                // Row 0 is the header and, like the footer, cannot be picked, so position - 1
+                // indexes mList. The listener gets that entry's id, money and time, not the position.
                 mClickListener.sure(mList.get(position - 1).getTopID(), mList.get(position - 1).getTopMoney(), mList.get(position - 1).getTopTime());
                 ChooseIsTopDialog.this.dismiss();
             }

@@ -68,19 +68,19 @@ public class ChooseProvinceDialog extends Dialog implements View.OnClickListener
         // Header and footer go in before setAdapter; older ListView versions throw on
         // addHeaderView once an adapter is set.
         if (headerView != null) {
-            isTop_list.addHeaderView(headerView);
+            isTop_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            isTop_list.addFooterView(footerView);
+            isTop_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseProvinceAdapter(context, mList);
         isTop_list.setAdapter(mAdapter);
         isTop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The header holds row 0, so position - 1 is the index into mList: the first
-                // province passes 0.
+                // The header holds row 0 and, like the footer, cannot be picked, so position - 1
+                // is the index into mList: the first province passes 0.
                 mClickListener.onItemPosClickListener(position - 1);
                 ChooseProvinceDialog.this.dismiss();
             }
