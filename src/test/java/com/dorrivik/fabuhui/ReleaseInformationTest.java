@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorrivik.fabuhui.activity.ReleaseInformationActivity;
 import com.dorrivik.fabuhui.activity.SelectProvinceActivity;
 import com.dorrivik.fabuhui.activity.SuccessActivity;
+import com.dorrivik.fabuhui.okhttp.OkHttpUtils;
 import com.dorrivik.fabuhui.uitls.SPUtil;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.beecloud.async.BCCallback;
 import cn.beecloud.entity.BCPayResult;
@@ -108,6 +110,35 @@ public class ReleaseInformationTest {
     }
 
     @Test
+    public void aCancelledCityPickAndAnUncheckedPinChangeNothing() {
+        // what an earlier pick left behind
+        SPUtil.putString(RuntimeEnvironment.getApplication(), "publishCityId", "4401");
+        SPUtil.putString(RuntimeEnvironment.getApplication(), "publishAddress", "广东省广州市");
+        openNewPost();
+        form.findViewById(R.id.text_release_information_address).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("中国北京市北京市", ((TextView) form.findViewById(R.id.text_release_information_address)).getText().toString());
+
+        // the pin options are in before the box is ticked
+        TestSupport.waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestSupport.waitUntil(() -> true);
+        form.findViewById(R.id.ck_release_information_switch).performClick();
+        ListView pins = ShadowDialog.getLatestDialog().findViewById(R.id.information_list);
+        TestSupport.waitUntil(() -> pins.getChildCount() > 1);
+        TestSupport.pickWithKeys(pins, 0); // the first option, not the title row
+        assertEquals("置顶1天(收费5元)", ((TextView) form.findViewById(R.id.text_release_information_top_content)).getText().toString());
+        form.findViewById(R.id.ck_release_information_switch).performClick();
+        type(R.id.edi_release_information_content, "招聘店员两名");
+        type(R.id.text_release_information_name, "便利店");
+        type(R.id.edit_release_information_phone, "13800000001");
+        type(R.id.etAddress, "中关村大街1号");
+        ServerState.Post post = submitted();
+        assertEquals(Arrays.asList("1101", "0"), Arrays.asList(post.cityId, post.isTop));
+        TestSupport.waitUntil(form::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void checksRunInOrderAndTheCityComesFromThePicker() {
         SPUtil.putString(RuntimeEnvironment.getApplication(), "city", ""); // no city saved yet
         SPUtil.putString(RuntimeEnvironment.getApplication(), "province", "");
@@ -153,7 +184,13 @@ public class ReleaseInformationTest {
         grid.getChildAt(0).performClick(); // the add tile
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(PhotoPicker.REQUEST_CODE, pick.requestCode);
-        ArrayList<String> photos = new ArrayList<>();
+        // a picture that cannot be read: the compress dialog closes on the failure and none is added
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/no/such/photo.png"));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+        Dialog compressing = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !compressing.isShowing());
+        assertEquals(1, grid.getChildCount());
+        photos.clear();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (int i = 0; i < 3; i++) {

@@ -172,19 +172,23 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             linearIsTop.setVisibility(View.GONE);
 
             if (publishBean.getPublisherPicture() != null && publishBean.getPublisherPicture().size() > 0) {
-                for (int i = 0; i < publishBean.getPublisherPicture().size(); i++) {
-                    // Each picture already on the server is loaded synchronously and saved as a
-                    // local file. This keeps every mList entry a file path, which modifyPublish
-                    // uploads as files.
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(publishBean.getPublisherPicture().get(i));
-                    String url = Utils.saveBitmapToSDCard(bitmap);
-                    ImageBean imageBean = new ImageBean();
-                    imageBean.setImage(url);
-                    mList.add(imageBean);
-                }
+                // Each picture already on the server is loaded and saved as a local file off the
+                // main thread, in order. This keeps every mList entry a file path, which
+                // modifyPublish uploads as files.
+                Flowable.fromIterable(publishBean.getPublisherPicture())
+                        .observeOn(Schedulers.io())
+                        .map(picture -> Utils.saveBitmapToSDCard(ImageLoader.getInstance().loadImageSync(picture)))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(url -> {
+                            ImageBean imageBean = new ImageBean();
+                            imageBean.setImage(url);
+                            mList.add(imageBean);
+                            mAdapter.setImages(mList);
+                            mAdapter.notifyDataSetChanged();
+                        }, throwable -> ToastUtils.makeText(context, throwable.getMessage()));
             }
-            // The adapter from initView is replaced here so that it binds the list after the
-            // existing pictures have been added.
+            // The adapter from initView is replaced here; it is told of each existing picture as
+            // that picture arrives.
             mAdapter = new ReleaseInformationPictureAdapter(context, mList, maxImgCount);
             mAdapter.setOnItemClickListener(this);
             mAdapter.setOnRemoveClickListener(this);
@@ -262,6 +266,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
                                 mCheckBox.setChecked(false);
                                 mLinearTop.setVisibility(View.GONE);
                                 topID = "";
+                                topMoney = "0";
                                 isTop = "0";
                             }
                         });
@@ -271,6 +276,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
                 } else {
                     mLinearTop.setVisibility(View.GONE);
                     topID = "";
+                    topMoney = "0";
                     isTop = "0";
                 }
 
@@ -379,7 +385,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             ToastUtils.makeText(context, "请输入具体位置");
         } else {
             if (!TextUtils.isEmpty(etLink.getText().toString().trim())) {
-                if (!link.contains("http://")) {
+                if (!link.contains("http://") && !link.contains("https://")) {
                     link = "http://" + link;
                 }
             }
@@ -645,7 +651,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
                 }).start();
 
             }
-        } else if (requestCode == 1000) {
+        } else if (requestCode == 1000 && resultCode == RESULT_OK) {
             cityId = SPUtil.getString(context, "publishCityId");
 
             latitude = SPUtil.getString(context, "latitude");
@@ -680,6 +686,12 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
                         }
                         mAdapter.setImages(mList);
                         mAdapter.notifyDataSetChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        mHandler.sendEmptyMessage(1);  //压缩失败，关闭dialog
+                        ToastUtils.makeText(context, throwable.getMessage());
                     }
                 });
     }
