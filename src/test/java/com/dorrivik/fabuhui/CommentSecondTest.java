@@ -92,8 +92,14 @@ public class CommentSecondTest {
         assertEquals("回复:" + name, ((TextView) replies.findViewById(R.id.etInput)).getHint().toString());
         send("好的");
         TestSupport.waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(name, s.users.stream().filter(u -> u.uid.equals(last().atuid)).findFirst().get().userName);
+        String atuid = last().atuid;
+        assertEquals(name, s.users.stream().filter(u -> u.uid.equals(atuid)).findFirst().get().userName);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7);
+        // the list reloaded with the new reply first; the next reply still goes to the tapped person
+        int replies = s.replies.size();
+        send("几点到？");
+        TestSupport.waitUntil(() -> s.replies.size() > replies);
+        assertEquals(atuid, last().atuid);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CommentSecondActivity extends BaseActivity {
      */
     private int totalPage = 1;
     private int mTotalPage;
-    private int selectPos = -1;
+    private CommentSecondBean.SecondList selectReply;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,8 +104,9 @@ public class CommentSecondActivity extends BaseActivity {
         mAdapter.setOnItemPosClickListener(new OnItemPosClickListener() {
             @Override
             public void onItemPosClickListener(int position) {
-                // Remember which reply was tapped so the next send addresses that person.
-                selectPos = position;
+                // Remember which reply was tapped so the next send addresses that person, even
+                // after the list reloads in another order.
+                selectReply = mList.get(position);
                 etInput.setHint("回复:" +mList.get(position).getCommentName());
             }
         });
@@ -113,7 +114,7 @@ public class CommentSecondActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the header user switches the target back to the top-level comment.
-                selectPos = -1;
+                selectReply = null;
                 etInput.setHint("回复:" +commentBean.getCommentName());
             }
         });
@@ -138,10 +139,10 @@ public class CommentSecondActivity extends BaseActivity {
         bean.setCmd("cmtReply");
         bean.setUid(SPUtil.getString(context,"uid"));
         bean.setCmtRecordId(commentBean.getCmtRecordId());
-        // selectPos is an index into mList; -1 means the reply targets the top-level comment, so
-        // no atuid is sent and only the record id ties the reply to it.
-        if (selectPos!=-1){
-            bean.setAtuid(mList.get(selectPos).getPersonId());
+        // selectReply is the reply tapped last; null means the reply targets the top-level comment,
+        // so no atuid is sent and only the record id ties the reply to it.
+        if (selectReply!=null){
+            bean.setAtuid(selectReply.getPersonId());
         }
         bean.setCommentType("0");
         bean.setCommentContent(content);
