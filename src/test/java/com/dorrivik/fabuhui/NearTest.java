@@ -3,6 +3,7 @@ package com.dorrivik.fabuhui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+
+import java.util.Arrays;
 
 import standin.server.ServerState;
 import standin.server.StandInServer;
@@ -83,6 +86,8 @@ public class NearTest {
 
     @Test
     public void aServiceNavigatesWithTheFirstInstalledMapAppAndCallsAfterConfirm() {
+        String address = "中关村大街1号#B座&2层";
+        StandInServer.state().services.get(0).convAddress = address;
         openNear(here.lat, here.lng);
         XRecyclerView services = page(1);
         TestSupport.waitUntil(() -> services.getAdapter().getItemCount() > 2);
@@ -97,15 +102,19 @@ public class NearTest {
         position.performClick();
         Intent google = started();
         assertEquals("com.google.android.apps.maps", google.getPackage());
-        assertTrue(google.getDataString().startsWith("google.navigation:q=" + here.lat + "," + here.lng));
+        assertEquals("google.navigation:q=" + here.lat + "," + here.lng, google.getDataString());
         install("com.autonavi.minimap");
         position.performClick();
-        assertTrue(started().getDataString().contains("&lat=" + here.lat + "&lon=" + here.lng));
+        // the address stays one query value, whatever marks it holds
+        Uri amap = started().getData();
+        assertEquals(Arrays.asList(address, here.lat, here.lng), Arrays.asList(amap.getQueryParameter("poiname"),
+                amap.getQueryParameter("lat"), amap.getQueryParameter("lon")));
         install("com.baidu.BaiduMap");
         position.performClick();
         Intent baidu = started();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
-        assertTrue(baidu.getDataString().contains("destination=latlng:" + here.lat + "," + here.lng));
+        assertEquals(Arrays.asList("latlng:" + here.lat + "," + here.lng + "|name:" + address, "driving"),
+                Arrays.asList(baidu.getData().getQueryParameter("destination"), baidu.getData().getQueryParameter("mode")));
 
         first.findViewById(R.id.tvCall).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -65,8 +65,9 @@ public class NearFacilitateAdapter extends RecyclerView.Adapter<NearFacilitateAd
             @Override
             public void onClick(View v) {
                 // The map packages are checked in a fixed order, and only the first one installed
-                // is used. Coordinates are passed as lat then lng. If none is installed, a toast
-                // is shown and the store page for the first package is opened.
+                // is used. Coordinates are passed as lat then lng, and the address is encoded so
+                // that it stays one query value. If none is installed, a toast is shown and the
+                // store page for the first package is opened.
                 if (MyUtils.isAvilible(context, "com.baidu.BaiduMap")) {//传入指定应用包名
                     try {
                         // The "#Intent;...;end" suffix carries the scheme and package, so the
@@ -74,7 +75,7 @@ public class NearFacilitateAdapter extends RecyclerView.Adapter<NearFacilitateAd
                         // tap then does nothing.
                         Intent intent = Intent
                                 .getIntent("intent://map/direction?" +
-                                        "destination=latlng:" + publisherList.getLat()+","+publisherList.getLng() + "|name:"+publisherList.getConvAddress() +        //终点
+                                        "destination=latlng:" + publisherList.getLat()+","+publisherList.getLng() + "|name:"+Uri.encode(publisherList.getConvAddress()) +        //终点
                                         "&mode=driving&" +          //导航路线方式
                                         "region=北京" + "&" +
                                         "src=新疆和田#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -86,14 +87,14 @@ public class NearFacilitateAdapter extends RecyclerView.Adapter<NearFacilitateAd
                 }else if(MyUtils.isAvilible(context, "com.autonavi.minimap")){//传入指定应用包名
                     try {
                         // A URI that cannot be parsed is printed and no activity starts.
-                        Intent intent = Intent.getIntent("androidamap://navi?sourceApplication=新疆和田&poiname=" + publisherList.getConvAddress() + "&lat=" + publisherList.getLat()+ "&lon=" + publisherList.getLng()+ "&dev=0");
+                        Intent intent = Intent.getIntent("androidamap://navi?sourceApplication=新疆和田&poiname=" + Uri.encode(publisherList.getConvAddress()) + "&lat=" + publisherList.getLat()+ "&lon=" + publisherList.getLng()+ "&dev=0");
                         context.startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
 
                 } else if (MyUtils.isAvilible(context, "com.google.android.apps.maps")) {//传入指定应用包名
-                    Uri gmmIntentUri = Uri.parse("google.navigation:q="+publisherList.getLat()+","+publisherList.getLng()+", + Sydney +Australia");
+                    Uri gmmIntentUri = Uri.parse("google.navigation:q="+publisherList.getLat()+","+publisherList.getLng());
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // setPackage limits the view intent to the checked app, even if other apps can
                     // handle the URI.
