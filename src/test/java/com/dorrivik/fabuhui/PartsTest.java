@@ -98,8 +98,11 @@ public class PartsTest {
 
     @Test
     public void aCollectedPostOpensItsDetails() {
-        host(new MyCollectionPublisherAdapter(activity, beans("[{publisherId:'p1',isTop:'1'},"
-                + "{publisherId:'p2',publisherTeyp:'租房',isTop:'0'}]", MyCollection.PublisherList[].class)));
+        host(new MyCollectionPublisherAdapter(activity, beans("[{publisherId:'p1'},"
+                + "{publisherId:'p2',publisherTeyp:'租房',isTop:'1'}]", MyCollection.PublisherList[].class)));
+        // a post sent without its top flag shows no badge
+        assertEquals(View.GONE, row(0).findViewById(R.id.text_collection_publisher_is_top).getVisibility());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.text_collection_publisher_is_top).getVisibility());
         row(1).findViewById(R.id.text_collection_publisher_dec).performClick();
         Intent details = started(PublisherDetailsActivity.class);
         assertEquals("p2", details.getStringExtra("publisherId"));
@@ -110,11 +113,17 @@ public class PartsTest {
     public void deletingMyNewsRemovesTheRowAndTheServersItem() {
         List<ServerState.News> news = StandInServer.state().news;
         ServerState.News gone = news.get(0), kept = news.get(1);
-        host(new MyNewsAdapter(activity, beans(news.subList(0, 2), Mineinformation.InformationList[].class), "u1"));
+        host(new MyNewsAdapter(activity, beans(news.subList(0, 3), Mineinformation.InformationList[].class), "u1"));
+        // a delete that fails keeps the row
+        TestSupport.unreachable(() -> row(0).findViewById(R.id.iv_news_information_delete).performClick());
+        assertEquals(3, list.getAdapter().getItemCount());
         row(0).findViewById(R.id.iv_news_information_delete).performClick();
+        // the row below, tapped before the answer, opens its own news
+        row(1).findViewById(R.id.ll_news).performClick();
+        assertEquals(kept.informationID, started(NewsDetailsActivity.class).getStringExtra("informationID"));
         TestSupport.waitUntil(() -> "资讯删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(news.stream().noneMatch(n -> n.informationID.equals(gone.informationID)));
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals(kept.informationTitle, TestSupport.text(row(0), R.id.text_news_information_title));
     }
 
@@ -132,6 +141,37 @@ public class PartsTest {
         assertEquals(ReleaseInformationActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals("1", edit.intent.getStringExtra("type"));
         assertEquals("两居室", ((MinePublisher.PublisherList) edit.intent.getSerializableExtra("bean")).getPublisherContent());
+    }
+
+    @Test
+    public void releasedPostsReportTheDeletedPostsPositionAfterARowAboveLeft() {
+        List<MianReleaseBean.PublisherList> posts = beans("[{publisherId:'p1'},{publisherId:'p2'},{publisherId:'p3'}]",
+                MianReleaseBean.PublisherList[].class);
+        MyReleaseAdapter adapter = new MyReleaseAdapter(activity, posts, "1");
+        adapter.setOnDeleteListener(position -> {
+            taps.add(position);
+            posts.remove(position);
+            adapter.notifyItemRemoved(position);
+        });
+        host(adapter);
+        row(0).findViewById(R.id.ivDelete).performClick();
+        TestSupport.waitUntil(() -> list.getChildCount() == 2);
+        // p3's row, not bound again after p1 left, now stands second
+        row(1).findViewById(R.id.ivDelete).performClick();
+        assertEquals(Arrays.asList(0, 1), taps);
+        assertEquals("p2", posts.get(0).getPublisherId());
+    }
+
+    @Test
+    public void aStoreCommentWithoutAScoreShowsNoneInARecycledRow() {
+        RecyclerView.Adapter adapter = new CommentAdapter(activity, beans("[{commentScore:'4.5'},{commentScore:''}]",
+                CommentBean.CommentList[].class), "2");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("4.5分", TestSupport.text(holder.itemView, R.id.text_comment_score));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", TestSupport.text(holder.itemView, R.id.text_comment_score));
+        assertEquals(0f, ((RatingBar) holder.itemView.findViewById(R.id.rb_comment_rc_rate)).getRating(), 0f);
     }
 
     @Test
@@ -223,11 +263,19 @@ public class PartsTest {
     }
 
     @Test
-    public void theCrashHandlerMyApplicationInstalledWritesTheReport() throws Exception {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof CrashHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("crash report check"));
-        File report = new File(Environment.getExternalStorageDirectory(), "同城信息错误报告.txt");
-        assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("crash report check"));
+    public void theCrashHandlerMyApplicationInstallsWritesTheReportThenHandsTheCrashOn() throws Exception {
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(installed instanceof CrashHandler);
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        try {
+            Throwable crash = new IllegalStateException("crash report check");
+            new CrashHandler(activity.getApplication()).uncaughtException(Thread.currentThread(), crash);
+            File report = new File(Environment.getExternalStorageDirectory(), "同城信息错误报告.txt");
+            assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("crash report check"));
+            assertEquals(Arrays.asList(crash), handedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(installed);
+        }
     }
 }

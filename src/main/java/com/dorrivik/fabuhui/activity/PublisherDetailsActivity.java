@@ -292,7 +292,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                                 ImageManagerUtils.imageLoader.displayImage(userIcon, publisherIcon, ImageManagerUtils.options3);
                             publisherName.setText(releaseInfo.getPublisherName());
                             //是否置顶
-                            if (releaseInfo.getIsTop().equals("1")) {
+                            if ("1".equals(releaseInfo.getIsTop())) {
                                 isTop.setVisibility(View.VISIBLE);
                             } else {
                                 isTop.setVisibility(View.GONE);

@@ -70,14 +70,17 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Publishe
                 case "2"://门店
                     viewHolder.comment_score.setVisibility(View.VISIBLE);
                     viewHolder.Time.setVisibility(View.GONE);
-                    // With an empty score the rating bar and score text are not reset and keep
-                    // recycled values. A non-numeric score throws NumberFormatException, so
-                    // nothing after this line is bound.
+                    // An empty score clears the rating bar and score text, so a recycled row
+                    // keeps no earlier score. A non-numeric score throws NumberFormatException,
+                    // so nothing after this line is bound.
                     if(!TextUtils.isEmpty(mCommentList.getCommentScore())) {
                         // For example "4.5" gives 4.5 stars and the text "4.5分".
                         float starNum = Float.parseFloat(mCommentList.getCommentScore());
                         viewHolder.mCommentRate.setRating(starNum);
                         viewHolder.mCommentScore.setText(mCommentList.getCommentScore() + "分");
+                    } else {
+                        viewHolder.mCommentRate.setRating(0);
+                        viewHolder.mCommentScore.setText("");
                     }
                     break;
             }

@@ -36,7 +36,7 @@ public class MyCollectionPublisherAdapter extends RecyclerView.Adapter<MyCollect
 
     @Override
     public MyCollectionPublisherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.item_my_collection_publisher, null);
+        final View view = LayoutInflater.from(context).inflate(R.layout.item_my_collection_publisher, parent, false);
         MyCollectionPublisherViewHolder viewHolder = new MyCollectionPublisherViewHolder(view);
         return viewHolder;
     }
@@ -59,7 +59,7 @@ public class MyCollectionPublisherAdapter extends RecyclerView.Adapter<MyCollect
 
         // Only "1" shows the top badge. Any other value hides it, which also resets the badge on a
         // recycled row.
-        if (publisherList.getIsTop().equals("1")){
+        if ("1".equals(publisherList.getIsTop())){
             viewHolder.isTop.setVisibility(View.VISIBLE);
         }else{
             viewHolder.isTop.setVisibility(View.GONE);

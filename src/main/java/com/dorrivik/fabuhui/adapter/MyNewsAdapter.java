@@ -80,11 +80,9 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
         viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is removed from the backing list before the request is sent. The
-                // position is the one captured at bind time. The view is refreshed only when the
+                // The row leaves the backing list, and the view is refreshed, only when the
                 // server reports success.
-                mList.remove(position);
-                getCancelOrder(informationList.getInformationID(), 2, position);
+                getCancelOrder(informationList.getInformationID(), 2, informationList);
 
             }
         });
@@ -94,9 +92,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                // Reads mList at click time using the bind-time position, so it gets whichever
-                // item sits at that index now.
-                bundle.putString("informationID", mList.get(position).getInformationID());
+                bundle.putString("informationID", informationList.getInformationID());
                 MyApplication.openActivity(context, NewsDetailsActivity.class, bundle);
             }
         });
@@ -133,7 +129,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
     /**
      * 删除发布信息
      */
-    private void getCancelOrder(String deleteId, final int type, final int position) {
+    private void getCancelOrder(String deleteId, final int type, final Mineinformation.InformationList item) {
 
         // deleteId and uid are inserted without escaping, so neither may contain a quote or
         // backslash or the JSON breaks.
@@ -163,6 +159,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
                     ToastUtils.makeText(context, userInfo.getResultNote());
                 } else {
                     ToastUtils.makeText(context, "资讯删除成功！");
+                    mList.remove(item);
                     notifyDataSetChanged();
                 }
 

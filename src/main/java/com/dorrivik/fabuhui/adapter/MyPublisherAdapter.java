@@ -99,9 +99,9 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
 
         viewHolder.publisherName.setText(publisherList.getPublisherName());
 
-        // getIsTop must not be null. "1" shows the top badge and anything else hides it; both
+        // "1" shows the top badge and anything else, a missing flag too, hides it; both
         // branches set visibility so recycled rows stay correct.
-        if (publisherList.getIsTop().equals("1")) {
+        if ("1".equals(publisherList.getIsTop())) {
             viewHolder.isTop.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isTop.setVisibility(View.GONE);

@@ -81,9 +81,8 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.Rele
         }
 
         viewHolder.publisherName.setText(publisherList.getPublisherName());
-        // getIsTop() is called directly, so it must not be null. Only the exact string "1" shows
-        // the top badge; any other value hides it.
-        if (publisherList.getIsTop().equals("1")) {
+        // Only the exact string "1" shows the top badge; any other value, or none, hides it.
+        if ("1".equals(publisherList.getIsTop())) {
             viewHolder.isTop.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isTop.setVisibility(View.GONE);
@@ -128,13 +127,13 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.Rele
             MyApplication.openActivity(context, PublisherDetailsActivity.class, bundle);
         });
         // onDeleteListener must be set before rows bind with type "1". The listener receives the
-        // position captured at bind time.
+        // post's position in the list at tap time, which stays right after rows above are removed.
         if ("1".equals(type)) {
             viewHolder.ivDelete.setVisibility(View.VISIBLE);
             viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onDeleteListener.onDelete(position);
+                    onDeleteListener.onDelete(mList.indexOf(publisherList));
                 }
             });
         }

@@ -64,8 +64,8 @@ public class NearAdapter extends RecyclerView.Adapter<NearAdapter.ReleaseViewHol
         }
 
         viewHolder.publisherName.setText(publisherList.getPublisherName());
-        // getIsTop() must not be null. Only "1" shows the top badge.
-        if (publisherList.getIsTop().equals("1")) {
+        // Only "1" shows the top badge; a missing flag hides it.
+        if ("1".equals(publisherList.getIsTop())) {
             viewHolder.isTop.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isTop.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter<ReleaseAdapter.ReleaseV
         viewHolder.publisherName.setText(publisherList.getPublisherName());
         // Both branches set visibility so a recycled row never keeps the pin badge of an earlier
         // post.
-        if (publisherList.getIsTop().equals("1")) {
+        if ("1".equals(publisherList.getIsTop())) {
             viewHolder.isTop.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isTop.setVisibility(View.GONE);

@@ -28,9 +28,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns true for any non-null exception, so the default handler runs
-        // only when ex is null.
-        if (!handleException(ex) && mDefaultHandler != null) { // 如果不在处理范围内,给系统处理
+        // The report is written first; the default handler then ends the app as it would have
+        // without this one, whether or not the write succeeded.
+        handleException(ex);
+        if (mDefaultHandler != null) { // 给系统处理
             mDefaultHandler.uncaughtException(thread, ex); // 让系统做出处理
         }
     }
@@ -54,8 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This is reached even when the write failed, so a failed write also skips the default
-        // handler.
+        // This is reached even when the write failed.
         return true;
     }
 }
