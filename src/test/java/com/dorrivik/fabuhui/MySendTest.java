@@ -61,6 +61,8 @@ public class MySendTest {
         assertEquals("新评论3", TestSupport.text(first, R.id.tvReply));
         assertEquals("望京两居室整租，拎包入住", TestSupport.text(first, R.id.tvContent)); // the seed's post p2
 
+        // a load-more that fails is asked again by the next pull
+        TestSupport.unreachable(() -> TestSupport.scrollToEnd(list));
         TestSupport.scrollToEnd(list);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7 + 2);
         int asked = requests().size();

@@ -126,6 +126,8 @@ public class MySendFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
                 dialog.dismiss();
+                // the next pull asks for the page that failed again
+                nowPage--;
             }
 
             @Override
@@ -136,10 +138,12 @@ public class MySendFragment extends BaseFragment {
                 // cannot be parsed.
                 dialog.dismiss();
                 CommentListBean bean = gson.fromJson(response, CommentListBean.class);
-                // A result of "1" shows the server's note and appends nothing. Any other result
-                // counts as success, and totalPage is refreshed from that reply.
+                // A result of "1" shows the server's note and appends nothing, and the next pull
+                // asks for that page again. Any other result counts as success, and totalPage is
+                // refreshed from that reply.
                 if (bean.getResult().equals("1")) {
                     ToastUtils.makeText(context, bean.getResultNote());
+                    nowPage--;
                 } else {
                     totalPage = bean.getTotalPage();
                     List<CommentListBean.MyCommentBean> nearBeans = bean.getInfoList();
