@@ -706,6 +706,10 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         getActivity().unregisterReceiver(mAllBroad);
         // registered through LocalBroadcastManager, so it has to be removed there
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        // the category pages' turning loop reposts itself, so it ends with the fragment
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
 
     }
 }
