@@ -126,6 +126,8 @@ public class StoreListActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, "网络异常");
                         dialog1.dismiss();
+                        // the next pull asks for the page that failed again
+                        nowPage--;
                     }
 
                     @Override

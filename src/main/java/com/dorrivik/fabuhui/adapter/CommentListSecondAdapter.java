@@ -77,24 +77,24 @@ public class CommentListSecondAdapter extends RecyclerView.Adapter<CommentListSe
             viewHolder.ivAvatar.setImageResource(R.drawable.my_head_portrait);
         }
 
-        StringBuilder sb = new StringBuilder();
-        // With a reply target the text reads "回复：" plus that name, then the content. For example,
-        // target "Li" and content "ok" gives "回复：Liok". With no target, sb stays empty and only
-        // the content shows.
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        // With a reply target the text reads "回复：" plus that name in blue, then the content. For
+        // example, target "Li" and content "ok" gives "回复：Liok". With no target, sb stays empty
+        // and only the content shows.
         if (publisherList.getAtName() != null) {
 
             SpannableStringBuilder str = new SpannableStringBuilder(publisherList.getAtName());
             str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue)),
-                    0, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            sb.append("回复：" + str.toString());
+            sb.append("回复：").append(str);
         }
 
 
         // The reply prefix is shown only with content. Null content blanks the whole line, prefix
         // included.
         if (publisherList.getCommentContent() != null) {
-            viewHolder.tvComment.setText(sb.toString()+publisherList.getCommentContent());
+            viewHolder.tvComment.setText(sb.append(publisherList.getCommentContent()));
         } else {
             viewHolder.tvComment.setText("");
         }
