@@ -219,6 +219,8 @@ public class CommentSecondActivity extends BaseActivity {
                         // The dialog is dismissed on both error and response so it never stays
                         // open.
                         dialog1.dismiss();
+                        // the next pull asks for the page that failed again
+                        nowPage--;
                     }
 
                     @Override

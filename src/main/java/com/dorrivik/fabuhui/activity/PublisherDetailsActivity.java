@@ -212,6 +212,8 @@ public class PublisherDetailsActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, e.getMessage());
                         dialog1.dismiss();
+                        // the next pull asks for the page that failed again
+                        nowPage--;
                     }
 
                     @Override

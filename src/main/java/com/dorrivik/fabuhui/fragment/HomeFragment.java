@@ -595,6 +595,8 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.makeText(context, e.getMessage());
                         dialog.dismiss();
+                        // the next pull asks for the page that failed again
+                        nowPage--;
                     }
 
                     @Override

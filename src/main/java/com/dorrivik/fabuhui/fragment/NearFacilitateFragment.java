@@ -112,6 +112,8 @@ public class NearFacilitateFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());
                 dialog.dismiss();
+                // the next pull asks for the page that failed again
+                nowPage--;
             }
 
             @Override
