@@ -126,7 +126,9 @@ public class ReleaseInformationTest {
         ListView pins = ShadowDialog.getLatestDialog().findViewById(R.id.information_list);
         TestSupport.waitUntil(() -> pins.getChildCount() > 1);
         TestSupport.pickWithKeys(pins, 0); // the first option, not the title row
-        assertEquals("置顶1天(收费5元)", ((TextView) form.findViewById(R.id.text_release_information_top_content)).getText().toString());
+        ServerState.Pin first = StandInServer.state().pins.get(0);
+        assertEquals("置顶" + first.topTime + "天(收费" + first.topMoney + "元)",
+                ((TextView) form.findViewById(R.id.text_release_information_top_content)).getText().toString());
         form.findViewById(R.id.ck_release_information_switch).performClick();
         type(R.id.edi_release_information_content, "招聘店员两名");
         type(R.id.text_release_information_name, "便利店");
