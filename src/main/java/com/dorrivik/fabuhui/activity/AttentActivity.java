@@ -17,7 +17,6 @@ import com.dorrivik.fabuhui.listenter.OnItemPosClickListener;
 import com.dorrivik.fabuhui.model.Constant;
 import com.dorrivik.fabuhui.model.HomeBean;
 import com.dorrivik.fabuhui.okhttp.OkHttpUtils;
-import com.dorrivik.fabuhui.okhttp.budiler.PostFormBuilder;
 import com.dorrivik.fabuhui.okhttp.budiler.StringCallback;
 import com.dorrivik.fabuhui.uitls.SPUtil;
 import com.dorrivik.fabuhui.uitls.ToastUtils;
@@ -131,7 +130,7 @@ public class AttentActivity extends BaseActivity {
             params.put("json", new Gson().toJson(bean));
             Log.i("66666", "submitCollection: " + new Gson().toJson(bean));
             dialog1.show();
-            ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.makeText(context, e.getMessage());
@@ -178,7 +177,7 @@ public class AttentActivity extends BaseActivity {
         // Only the first load and the reload after unfollowing show the progress dialog. Pull
         // gestures rely on the list's own indicator.
         if (isShowDialog) {dialog1.show();}
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.makeText(context, e.getMessage());

@@ -32,7 +32,6 @@ import com.dorrivik.fabuhui.model.Constant;
 import com.dorrivik.fabuhui.model.HomeBean;
 import com.dorrivik.fabuhui.model.ReleaseInfo;
 import com.dorrivik.fabuhui.okhttp.OkHttpUtils;
-import com.dorrivik.fabuhui.okhttp.budiler.PostFormBuilder;
 import com.dorrivik.fabuhui.okhttp.budiler.StringCallback;
 import com.dorrivik.fabuhui.uitls.AppManager;
 import com.dorrivik.fabuhui.uitls.ImageManagerUtils;
@@ -206,7 +205,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         params.put("json", json);
         if (isShowDialog)
             dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -246,7 +245,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         String json = "{\"cmd\":\"getReleaseInfo\",\"publisherId\":\"" + publisherId + "\",\"uid\":\"" + uid + "\"}";
         params.put("json", json);
         dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -535,7 +534,7 @@ public class PublisherDetailsActivity extends BaseActivity {
                 + "\",\"commentContent\":" + JSONObject.quote(mCommentContent) + "}";
         params.put("json", json);
         dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -573,7 +572,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         params.put("json", json);
         Log.i("66666", "submitCollection: " + json);
         dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -622,7 +621,7 @@ public class PublisherDetailsActivity extends BaseActivity {
         params.put("json", json);
         Log.i("66666", "submitCollection: " + json);
         dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -668,7 +667,7 @@ public class PublisherDetailsActivity extends BaseActivity {
           params.put("json",new Gson().toJson( bean));
           Log.i("66666", "submitCollection: " + new Gson().toJson( bean));
           dialog1.show();
-          ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build()
+          OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build()
                   .execute(new StringCallback() {
                       @Override
                       public void onError(Call call, Exception e, int id) {

@@ -13,7 +13,6 @@ import com.dorrivik.fabuhui.adapter.StoreAdapter;
 import com.dorrivik.fabuhui.model.Constant;
 import com.dorrivik.fabuhui.model.StoreListBase;
 import com.dorrivik.fabuhui.okhttp.OkHttpUtils;
-import com.dorrivik.fabuhui.okhttp.budiler.PostFormBuilder;
 import com.dorrivik.fabuhui.okhttp.budiler.StringCallback;
 import com.dorrivik.fabuhui.uitls.SPUtil;
 import com.dorrivik.fabuhui.uitls.ToastUtils;
@@ -118,7 +117,7 @@ public class StoreListActivity extends BaseActivity {
                 + area + "\",\"searchKey\":\"" + escapeJson(searchKey) + "\"}";
         params.put("json", json);
         dialog1.show();
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL))
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

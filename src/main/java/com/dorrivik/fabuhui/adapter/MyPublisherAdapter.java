@@ -25,7 +25,6 @@ import com.dorrivik.fabuhui.model.Constant;
 import com.dorrivik.fabuhui.model.MinePublisher;
 import com.dorrivik.fabuhui.model.UserInfo;
 import com.dorrivik.fabuhui.okhttp.OkHttpUtils;
-import com.dorrivik.fabuhui.okhttp.budiler.PostFormBuilder;
 import com.dorrivik.fabuhui.okhttp.budiler.StringCallback;
 import com.dorrivik.fabuhui.uitls.CircleImageView;
 import com.dorrivik.fabuhui.uitls.ImageManagerUtils;
@@ -219,7 +218,7 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
         params.put("json", json);
         Log.i("ssss", "onResponse: " + json);
         /**----------------发送请求-----------------------*/
-        ((PostFormBuilder) OkHttpUtils.post().url(Constant.THE_SERVER_URL)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Constant.THE_SERVER_URL).params(params).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
