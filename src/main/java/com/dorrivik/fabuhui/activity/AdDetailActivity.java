@@ -165,9 +165,9 @@ public class AdDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        publisherIcon = (RoundedImageView) findViewById(R.id.publisher_dec_user_icon);
-        publisherName = (TextView) findViewById(R.id.text_publisher_dec_name);
-        publisherAddress = (TextView) findViewById(R.id.text_publisher_dec_address);
+        publisherIcon = findViewById(R.id.publisher_dec_user_icon);
+        publisherName = findViewById(R.id.text_publisher_dec_name);
+        publisherAddress = findViewById(R.id.text_publisher_dec_address);
         publisherAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,9 +190,9 @@ public class AdDetailActivity extends BaseActivity {
 
             }
         });
-        publisherContent = (TextView) findViewById(R.id.text_publisher_dec_content);
-        linearImg = (LinearLayout) findViewById(R.id.linearImg);
-        tvLink = (TextView) findViewById(R.id.tvLink);
+        publisherContent = findViewById(R.id.text_publisher_dec_content);
+        linearImg = findViewById(R.id.linearImg);
+        tvLink = findViewById(R.id.tvLink);
         tvLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,8 +201,8 @@ public class AdDetailActivity extends BaseActivity {
                 MyApplication.openActivity(context,WebActivity.class,link);
             }
         });
-        publisherTime = (TextView) findViewById(R.id.text_publisher_dec_time);
-        publisherPhone = (TextView) findViewById(R.id.text_publisher_dec_phone);
-        mPlayPhone = (TextView) findViewById(R.id.text_publisher_dec_play_phone);
+        publisherTime = findViewById(R.id.text_publisher_dec_time);
+        publisherPhone = findViewById(R.id.text_publisher_dec_phone);
+        mPlayPhone = findViewById(R.id.text_publisher_dec_play_phone);
     }
 }

@@ -59,7 +59,7 @@ public class AttentActivity extends BaseActivity {
     }
 
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        mXRecyclerView = findViewById(R.id.recyclerView);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new AttentAdapter(context, mList);
         mXRecyclerView.setAdapter(mAdapter);

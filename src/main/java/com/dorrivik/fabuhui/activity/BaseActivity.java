@@ -55,19 +55,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void hideBack(int position) {
         // Call this after setContentView. If any id here is absent, findViewById returns null and
         // the listener calls below throw.
-        LinearLayout mLeft = (LinearLayout) findViewById(R.id.ly_base_left);
-        Iv_base_back = (ImageView) findViewById(R.id.Iv_base_back);
-        LinearLayout mLocation = (LinearLayout) findViewById(R.id.ly_base_location);
-        mCityLocation = (TextView) findViewById(R.id.text_city_location);
+        LinearLayout mLeft = findViewById(R.id.ly_base_left);
+        Iv_base_back = findViewById(R.id.Iv_base_back);
+        LinearLayout mLocation = findViewById(R.id.ly_base_location);
+        mCityLocation = findViewById(R.id.text_city_location);
         mLocation.setOnClickListener(this);
-        LinearLayout mCenter = (LinearLayout) findViewById(R.id.ly_base_center);
-        LinearLayout mBaseSearch = (LinearLayout) findViewById(R.id.base_search);
-        editKey = (EditText) findViewById(R.id.a_key_edt_search);
-        ImageView mBaseImSearch = (ImageView) findViewById(R.id.im_search);
+        LinearLayout mCenter = findViewById(R.id.ly_base_center);
+        LinearLayout mBaseSearch = findViewById(R.id.base_search);
+        editKey = findViewById(R.id.a_key_edt_search);
+        ImageView mBaseImSearch = findViewById(R.id.im_search);
         mBaseImSearch.setOnClickListener(this);
-        TextView mTitleText = (TextView) findViewById(R.id.tv_base_titleText);
-        LinearLayout mRight = (LinearLayout) findViewById(R.id.ly_base_right);
-        TextView mRelease = (TextView) findViewById(R.id.text_base_release);
+        TextView mTitleText = findViewById(R.id.tv_base_titleText);
+        LinearLayout mRight = findViewById(R.id.ly_base_right);
+        TextView mRelease = findViewById(R.id.text_base_release);
         mRelease.setOnClickListener(this);
         // In every mode the back button finishes the activity.
         Iv_base_back.setOnClickListener(v -> finish());
@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setTitleText(String titleText) {
-        TextView mTitleText = (TextView) findViewById(R.id.tv_base_titleText);
+        TextView mTitleText = findViewById(R.id.tv_base_titleText);
         ColorStateList colors = null;
 
         // Every call recolors the title to grey3.
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void setEditText(String bundle,String content){
 
-        EditText editKey = (EditText) findViewById(R.id.a_key_edt_search);
+        EditText editKey = findViewById(R.id.a_key_edt_search);
         editKey.setText(bundle);
         editKey.setHint(content);
 

@@ -61,12 +61,12 @@ public class CommentSecondActivity extends BaseActivity {
         // The caller must pass the comment under the "bean" extra; getData and comment read its
         // record id without a null check.
         commentBean = (CommentBean.CommentList) getIntent().getSerializableExtra("bean");
-        linearUser = (LinearLayout) findViewById(R.id.linearUser);
-        ivAvatar = (CircleImageView) findViewById(R.id.ivAvatar);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvComment = (TextView) findViewById(R.id.tvComment);
-        etInput = (EditText) findViewById(R.id.etInput);
-        tvSend = (TextView) findViewById(R.id.tvSend);
+        linearUser = findViewById(R.id.linearUser);
+        ivAvatar = findViewById(R.id.ivAvatar);
+        tvName = findViewById(R.id.tvName);
+        tvComment = findViewById(R.id.tvComment);
+        etInput = findViewById(R.id.etInput);
+        tvSend = findViewById(R.id.tvSend);
         mList = new ArrayList<>();
         initView();
         initData();
@@ -74,7 +74,7 @@ public class CommentSecondActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CommentListSecondAdapter(context, mList);
         recyclerView.setAdapter(mAdapter);

@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         hideBack(1);
         setTitleText("登录");
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
     }
 

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
         ((TextView) findViewById(R.id.text_base_release)).setText("我的关注");
         titleBar = findViewById(R.id.main_title_bar);
 
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        RadioGroup tabs = findViewById(R.id.main_tabs);
         ColorStateList colors = new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
                 new int[]{0xFFFF6600, 0xFF666666});
         for (int id : TAB_IDS) {

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void initView(){
-        mXRecyclerView=(XRecyclerView)findViewById(R.id.recyclerView);
+        mXRecyclerView= findViewById(R.id.recyclerView);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MessageAdapter(context, mList);
         mXRecyclerView.setAdapter(mAdapter);

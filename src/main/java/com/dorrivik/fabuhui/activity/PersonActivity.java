@@ -54,7 +54,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        mXRecyclerView = findViewById(R.id.recyclerView);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         View headView = LayoutInflater.from(context).inflate(R.layout.head_person, null);
         ivIcon = headView.findViewById(R.id.iv_person_icon);

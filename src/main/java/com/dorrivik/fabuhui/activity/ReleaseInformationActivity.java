@@ -211,20 +211,20 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
     }
 
     private void initView() {
-        linearIsTop = (LinearLayout) findViewById(R.id.linearIsTop);
-        etLink = (EditText) findViewById(R.id.etLink);
-        tvSelect = (TextView) findViewById(R.id.tvSelect);
+        linearIsTop = findViewById(R.id.linearIsTop);
+        etLink = findViewById(R.id.etLink);
+        tvSelect = findViewById(R.id.tvSelect);
         tvSelect.setOnClickListener(this);
-        mSure = (TextView) findViewById(R.id.text_submit_release);
+        mSure = findViewById(R.id.text_submit_release);
         mSure.setOnClickListener(this);
         ((TextView) findViewById(R.id.text_release_title)).setText("发布" + mTitle + "信息");
         findViewById(R.id.text_release_notice).setOnClickListener(this);
-        editReleaseInformation = (EditText) findViewById(R.id.edi_release_information_content);
-        recyclerView = (RecyclerView) findViewById(R.id.release_information_recyclerView);
-        mReleaseName = (EditText) findViewById(R.id.text_release_information_name);
-        mReleasePhone = (EditText) findViewById(R.id.edit_release_information_phone);
-        mAddress = (TextView) findViewById(R.id.text_release_information_address);
-        etAddress = (EditText) findViewById(R.id.etAddress);
+        editReleaseInformation = findViewById(R.id.edi_release_information_content);
+        recyclerView = findViewById(R.id.release_information_recyclerView);
+        mReleaseName = findViewById(R.id.text_release_information_name);
+        mReleasePhone = findViewById(R.id.edit_release_information_phone);
+        mAddress = findViewById(R.id.text_release_information_address);
+        etAddress = findViewById(R.id.etAddress);
         // The district is appended only when its name contains "县"; otherwise the text stops at
         // the city.
         if (SPUtil.getString(context, "district").contains("县")) {
@@ -233,9 +233,9 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             mAddress.setText(country + province + city);
         }
         mAddress.setOnClickListener(this);
-        mCheckBox = (CheckBox) findViewById(R.id.ck_release_information_switch);
-        mLinearTop = (LinearLayout) findViewById(R.id.linear_is_top);
-        mTopContent = (TextView) findViewById(R.id.text_release_information_top_content);
+        mCheckBox = findViewById(R.id.ck_release_information_switch);
+        mLinearTop = findViewById(R.id.linear_is_top);
+        mTopContent = findViewById(R.id.text_release_information_top_content);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setHasFixedSize(true);
         mAdapter = new ReleaseInformationPictureAdapter(context, mList, maxImgCount);
@@ -752,11 +752,11 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             super(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.order_dec_popupwindow, null);
-            mTvOk = (TextView) view.findViewById(R.id.text_order_ok_pay);
-            mTotalMoney = (TextView) view.findViewById(R.id.tv_shop_total_money);
+            mTvOk = view.findViewById(R.id.text_order_ok_pay);
+            mTotalMoney = view.findViewById(R.id.tv_shop_total_money);
             mTotalMoney.setText("￥" + mtotalMoney);
-            radio_group = (RadioGroup) view.findViewById(R.id.radio_group);
-            mClose = (ImageView) view.findViewById(R.id.text_order_dec_close);
+            radio_group = view.findViewById(R.id.radio_group);
+            mClose = view.findViewById(R.id.text_order_dec_close);
             mTvOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -52,7 +52,7 @@ public class SearchListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mXRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        mXRecyclerView = findViewById(R.id.recyclerView);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ReleaseAdapter(context, mList);
         mXRecyclerView.setAdapter(mAdapter);

@@ -45,7 +45,7 @@ public class SelectProvinceActivity extends BaseActivity {
         hideBack(1);
         setTitleText("选择城市");
         select = SPUtil.getString(context, "select");
-        tvPath = (TextView) findViewById(R.id.tv_select_path);
+        tvPath = findViewById(R.id.tv_select_path);
         findViewById(R.id.tv_select_again).setOnClickListener(v -> getCountryList());
         getCountryList();
     }

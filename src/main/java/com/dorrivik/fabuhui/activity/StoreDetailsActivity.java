@@ -72,7 +72,7 @@ public class StoreDetailsActivity extends BaseActivity {
     }
 
     private void showStore(StoreInfo storeInfo) {
-        ImageView ivLogo = (ImageView) findViewById(R.id.iv_store_logo);
+        ImageView ivLogo = findViewById(R.id.iv_store_logo);
         if (TextUtils.isEmpty(storeInfo.getBusinessLogo())) {
             ivLogo.setImageResource(R.drawable.image_fail_empty);
         } else {
@@ -82,7 +82,7 @@ public class StoreDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_store_address)).setText("地址：" + storeInfo.getBusinessAddress());
         ((TextView) findViewById(R.id.tv_store_score)).setText("评分：" + storeInfo.getBusinessScore());
         ((TextView) findViewById(R.id.tv_store_introduce)).setText(storeInfo.getBusinessIntroduce());
-        TextView tvPhone = (TextView) findViewById(R.id.tv_store_phone);
+        TextView tvPhone = findViewById(R.id.tv_store_phone);
         tvPhone.setText("联系电话：" + storeInfo.getBusinessPhone());
         tvPhone.setOnClickListener(v -> {
             callDialog = new LogOutDialog(context, "是否拨打电话", "取消", "呼叫", () -> {
@@ -94,7 +94,7 @@ public class StoreDetailsActivity extends BaseActivity {
             });
             callDialog.show();
         });
-        MyGridView pictures = (MyGridView) findViewById(R.id.store_pictures);
+        MyGridView pictures = findViewById(R.id.store_pictures);
         pictures.setAdapter(new StoreDetailsPictureAdapter(context, (ArrayList<String>) storeInfo.getBusinessDatile()));
     }
 }

@@ -66,7 +66,7 @@ public class StoreListActivity extends BaseActivity {
      * 初始化控件
      */
     private void initView() {
-        store_list = (XRecyclerView) findViewById(R.id.store_list);
+        store_list = findViewById(R.id.store_list);
         store_list.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new StoreAdapter(context, mList);
         store_list.setAdapter(mAdapter);

@@ -25,8 +25,8 @@ public class SuccessActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvTips = (TextView) findViewById(R.id.tvTips);
-        tvComplete = (TextView) findViewById(R.id.tvComplete);
+        tvTips = findViewById(R.id.tvTips);
+        tvComplete = findViewById(R.id.tvComplete);
 
         // Only type "1" shows the purchase title and the tips; any other value, including null,
         // gets the generic title with the tips hidden.

@@ -17,7 +17,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         hideBack(1);
         setTitleText("详情");
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

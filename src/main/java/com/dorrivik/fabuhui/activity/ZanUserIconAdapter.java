@@ -50,7 +50,7 @@ public class ZanUserIconAdapter extends BaseAdapter {
             // applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_zan_picture, null);
             viewHolder = new ZanUserIconViewHolder();
-            viewHolder.mPicture = (CircleImageView) convertView.findViewById(R.id.zan_icon);
+            viewHolder.mPicture = convertView.findViewById(R.id.zan_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ZanUserIconViewHolder) convertView.getTag();

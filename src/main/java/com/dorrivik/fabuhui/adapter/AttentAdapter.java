@@ -118,9 +118,9 @@ public class AttentAdapter extends RecyclerView.Adapter<AttentAdapter.ReleaseVie
         public ReleaseViewHolder(View itemView) {
             super(itemView);
 
-            ivAvatar = (CircleImageView) itemView.findViewById(R.id.ivAvatar);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }
     }
 

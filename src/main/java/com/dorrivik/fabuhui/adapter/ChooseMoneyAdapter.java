@@ -70,9 +70,9 @@ public class ChooseMoneyAdapter extends BaseAdapter{
         if (convertView==null) {
             convertView= LayoutInflater.from(context).inflate(R.layout.item_money,parent,false);
             viewHolder=new ChooseMoneyHolder();
-            viewHolder.tvContent= (TextView) convertView.findViewById(R.id.tvContent);
-            viewHolder.ivSelect= (ImageView) convertView.findViewById(R.id.ivSelect);
-            viewHolder.linearItem= (LinearLayout) convertView.findViewById(R.id.linearItem);
+            viewHolder.tvContent= convertView.findViewById(R.id.tvContent);
+            viewHolder.ivSelect= convertView.findViewById(R.id.ivSelect);
+            viewHolder.linearItem= convertView.findViewById(R.id.linearItem);
 
             convertView.setTag(viewHolder);
         }else {

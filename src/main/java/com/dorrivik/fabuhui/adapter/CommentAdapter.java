@@ -143,16 +143,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Publishe
 
         public PublisherCommentViewHolder(View itemView) {
             super(itemView);
-            Icon = (CircleImageView) itemView.findViewById(R.id.text_comment_user_icon);
-            Name = (TextView) itemView.findViewById(R.id.text_comment_user_name);
-            Time = (TextView) itemView.findViewById(R.id.text_comment_user_time);
-            Content = (TextView) itemView.findViewById(R.id.text_comment_user_content);
-            comment_score = (LinearLayout) itemView.findViewById(R.id.comment_score);
-            linearItem = (LinearLayout) itemView.findViewById(R.id.linearItem);
-            mCommentRate = (RatingBar) itemView.findViewById(R.id.rb_comment_rc_rate);
-            mCommentScore = (TextView) itemView.findViewById(R.id.text_comment_score);
-            lvList = (NoScrollListView) itemView.findViewById(R.id.lvList);
-            tvMore = (TextView) itemView.findViewById(R.id.tvMore);
+            Icon = itemView.findViewById(R.id.text_comment_user_icon);
+            Name = itemView.findViewById(R.id.text_comment_user_name);
+            Time = itemView.findViewById(R.id.text_comment_user_time);
+            Content = itemView.findViewById(R.id.text_comment_user_content);
+            comment_score = itemView.findViewById(R.id.comment_score);
+            linearItem = itemView.findViewById(R.id.linearItem);
+            mCommentRate = itemView.findViewById(R.id.rb_comment_rc_rate);
+            mCommentScore = itemView.findViewById(R.id.text_comment_score);
+            lvList = itemView.findViewById(R.id.lvList);
+            tvMore = itemView.findViewById(R.id.tvMore);
         }
     }
 }

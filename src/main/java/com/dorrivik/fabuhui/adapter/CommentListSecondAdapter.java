@@ -123,10 +123,10 @@ public class CommentListSecondAdapter extends RecyclerView.Adapter<CommentListSe
 
         public ReleaseViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (CircleImageView) itemView.findViewById(R.id.ivAvatar);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
-            linearItem = (LinearLayout) itemView.findViewById(R.id.linearItem);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            linearItem = itemView.findViewById(R.id.linearItem);
         }
     }
 }

@@ -46,7 +46,7 @@ public class CommentSecondAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_reply, parent, false);
         }
-        TextView content = (TextView) convertView.findViewById(R.id.text_reply_content);
+        TextView content = convertView.findViewById(R.id.text_reply_content);
         CommentBean.ReplyList reply = mList.get(position);
         content.setText(reply.getCommentName() + "：" + reply.getCommentContent());
         return convertView;

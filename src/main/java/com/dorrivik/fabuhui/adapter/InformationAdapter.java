@@ -52,8 +52,8 @@ public class InformationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_information, null);
             viewHolder = new InformationViewHolder();
-            viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_information_classify_icon);
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.text_information_classify_title);
+            viewHolder.mIcon = convertView.findViewById(R.id.iv_information_classify_icon);
+            viewHolder.mTitle = convertView.findViewById(R.id.text_information_classify_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (InformationViewHolder) convertView.getTag();

@@ -98,10 +98,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ReleaseV
 
         public ReleaseViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvContent = (TextView) itemView.findViewById(R.id.tvContent);
-            ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvContent = itemView.findViewById(R.id.tvContent);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
         }
     }
 }

@@ -56,9 +56,9 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyViewHol
 
         public MoneyViewHolder(View itemView) {
             super(itemView);
-            mMoney = (TextView) itemView.findViewById(R.id.text_item_money_dec);
-            mMoneyContent = (TextView) itemView.findViewById(R.id.text_item_money_dec_content);
-            mMoneyTime = (TextView) itemView.findViewById(R.id.text_item_money_dec_time);
+            mMoney = itemView.findViewById(R.id.text_item_money_dec);
+            mMoneyContent = itemView.findViewById(R.id.text_item_money_dec_content);
+            mMoneyTime = itemView.findViewById(R.id.text_item_money_dec_time);
         }
     }
 }

@@ -117,14 +117,14 @@ public class MyCollectionBusinessAdapter extends RecyclerView.Adapter<MyCollecti
 
         public MyCollectionBusinessViewHolder(View itemView) {
             super(itemView);
-            mPicture = (ImageView) itemView.findViewById(R.id.iv_store_picture);
-            mPhone = (ImageView) itemView.findViewById(R.id.iv_store_phone);
-            mName = (TextView) itemView.findViewById(R.id.text_store_name);
-            mAddress = (TextView) itemView.findViewById(R.id.text_store_address);
-            mStar = (RatingBar) itemView.findViewById(R.id.rab_store_opinion_star);
-            mScore = (TextView) itemView.findViewById(R.id.text_store_opinion_score);
-            mDistance = (TextView) itemView.findViewById(R.id.text_store_distance);
-            lyCollection = (LinearLayout) itemView.findViewById(R.id.linear_collection_business);
+            mPicture = itemView.findViewById(R.id.iv_store_picture);
+            mPhone = itemView.findViewById(R.id.iv_store_phone);
+            mName = itemView.findViewById(R.id.text_store_name);
+            mAddress = itemView.findViewById(R.id.text_store_address);
+            mStar = itemView.findViewById(R.id.rab_store_opinion_star);
+            mScore = itemView.findViewById(R.id.text_store_opinion_score);
+            mDistance = itemView.findViewById(R.id.text_store_distance);
+            lyCollection = itemView.findViewById(R.id.linear_collection_business);
         }
     }
 }

@@ -107,16 +107,16 @@ public class MyCollectionPublisherAdapter extends RecyclerView.Adapter<MyCollect
 
         public MyCollectionPublisherViewHolder(View itemView) {
             super(itemView);
-            publisherIcon = (ImageView) itemView.findViewById(R.id.iv_collection_publisher_icon);
-            publisherName = (TextView) itemView.findViewById(R.id.text_collection_publisher_name);
-            isTop = (TextView) itemView.findViewById(R.id.text_collection_publisher_is_top);
-            publisherType = (TextView) itemView.findViewById(R.id.text_collection_publisher_type);
-            publisherContent = (TextView) itemView.findViewById(R.id.text_collection_publisher_content);
-            myGridView = (MyGridView) itemView.findViewById(R.id.grid_collection_publisher_picture);
-            publisherTime = (TextView) itemView.findViewById(R.id.text_collection_publisher_time);
-            mSeeDec = (TextView) itemView.findViewById(R.id.text_collection_publisher_dec);
-            publisherAddress = (TextView) itemView.findViewById(R.id.text_collection_publisher_address);
-            publisherPhone = (TextView) itemView.findViewById(R.id.text_collection_publisher_phone);
+            publisherIcon = itemView.findViewById(R.id.iv_collection_publisher_icon);
+            publisherName = itemView.findViewById(R.id.text_collection_publisher_name);
+            isTop = itemView.findViewById(R.id.text_collection_publisher_is_top);
+            publisherType = itemView.findViewById(R.id.text_collection_publisher_type);
+            publisherContent = itemView.findViewById(R.id.text_collection_publisher_content);
+            myGridView = itemView.findViewById(R.id.grid_collection_publisher_picture);
+            publisherTime = itemView.findViewById(R.id.text_collection_publisher_time);
+            mSeeDec = itemView.findViewById(R.id.text_collection_publisher_dec);
+            publisherAddress = itemView.findViewById(R.id.text_collection_publisher_address);
+            publisherPhone = itemView.findViewById(R.id.text_collection_publisher_phone);
         }
     }
 }

@@ -55,8 +55,8 @@ public class MyGridViewAdpter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_information, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_information_classify_icon);
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.text_information_classify_title);
+            viewHolder.mIcon = convertView.findViewById(R.id.iv_information_classify_icon);
+            viewHolder.mTitle = convertView.findViewById(R.id.text_information_classify_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

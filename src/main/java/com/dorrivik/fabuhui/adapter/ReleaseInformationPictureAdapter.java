@@ -117,8 +117,8 @@ public class ReleaseInformationPictureAdapter extends RecyclerView.Adapter<Relea
 
         public SelectImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(cn.beecloud.R.id.image);
-            iv_del = (ImageView) itemView.findViewById(R.id.iv_del);
+            image = itemView.findViewById(cn.beecloud.R.id.image);
+            iv_del = itemView.findViewById(R.id.iv_del);
         }
     }
 }

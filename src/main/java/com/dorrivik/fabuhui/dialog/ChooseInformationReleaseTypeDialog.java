@@ -48,7 +48,7 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
         // Same layout as the other choose dialogs; only the adapter and callback differ.
         setContentView(R.layout.choose_information_release_dialog);
 
-        information_list = (ListView) findViewById(R.id.information_list);
+        information_list = findViewById(R.id.information_list);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choose_information_type, null);
         TextView title = headerView.findViewById(R.id.dialog_title);

@@ -53,7 +53,7 @@ public class ChooseProvinceDialog extends Dialog implements View.OnClickListener
     private void initView() {
         setContentView(R.layout.choose_information_release_dialog);
 
-        isTop_list = (ListView) findViewById(R.id.information_list);
+        isTop_list = findViewById(R.id.information_list);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choose_information_type, null);
         TextView title = headerView.findViewById(R.id.dialog_title);

@@ -20,7 +20,7 @@ public class LogOutDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_logout);
         ((TextView) findViewById(R.id.dialog_logout_message)).setText(message);
-        TextView cancel = (TextView) findViewById(R.id.dialog_logout_cancel);
+        TextView cancel = findViewById(R.id.dialog_logout_cancel);
         cancel.setText(cancelText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -28,7 +28,7 @@ public class LogOutDialog extends Dialog {
                 dismiss();
             }
         });
-        TextView sure = (TextView) findViewById(R.id.dialog_logout_sure);
+        TextView sure = findViewById(R.id.dialog_logout_sure);
         sure.setText(sureText);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override

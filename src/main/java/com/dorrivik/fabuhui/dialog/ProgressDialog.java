@@ -16,7 +16,7 @@ public class ProgressDialog {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
-        TextView text = (TextView) dialog.findViewById(R.id.dialog_loading_text);
+        TextView text = dialog.findViewById(R.id.dialog_loading_text);
         text.setText(msg);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.transpant_bg);
         dialog.setCanceledOnTouchOutside(false);

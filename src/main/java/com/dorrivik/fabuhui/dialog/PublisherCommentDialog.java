@@ -20,7 +20,7 @@ public class PublisherCommentDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_publisher_comment);
-        EditText input = (EditText) findViewById(R.id.dialog_comment_input);
+        EditText input = findViewById(R.id.dialog_comment_input);
         findViewById(R.id.dialog_comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

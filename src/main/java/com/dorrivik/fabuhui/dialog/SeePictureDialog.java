@@ -24,7 +24,7 @@ public class SeePictureDialog extends Dialog {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.urls = urls;
         setContentView(R.layout.dialog_see_picture);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.dialog_see_picture_pager);
+        ViewPager viewPager = findViewById(R.id.dialog_see_picture_pager);
         viewPager.setAdapter(new PicturePagerAdapter());
         viewPager.setCurrentItem(position - 1);
     }

@@ -250,10 +250,10 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
     }
 
     private void intView() {
-        mXRecyclerView = (XRecyclerView) view.findViewById(R.id.home_list);
-        mLocation = (TextView) view.findViewById(R.id.text_home_city_location);
+        mXRecyclerView = view.findViewById(R.id.home_list);
+        mLocation = view.findViewById(R.id.text_home_city_location);
         mLocation.setOnClickListener(this);
-        ivMessage = (ImageView) view.findViewById(R.id.iv_home_share);
+        ivMessage = view.findViewById(R.id.iv_home_share);
         ivMessage.setOnClickListener(this);
         if (!TextUtils.isEmpty(district)){
             if (district.contains("县")){
@@ -265,8 +265,8 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
             mLocation.setText(city);
         }
 
-        keySearch = (EditText) view.findViewById(R.id.a_home_key_edt_search);
-        ImageView im_search = (ImageView) view.findViewById(R.id.im_search);
+        keySearch = view.findViewById(R.id.a_home_key_edt_search);
+        ImageView im_search = view.findViewById(R.id.im_search);
 
         im_search.setOnClickListener(v -> {
             if (TextUtils.isEmpty(keySearch.getText().toString().trim())) {
@@ -297,17 +297,17 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         //列表
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         headView = LayoutInflater.from(context).inflate(R.layout.head_home, null);
-        mSlideshow = (Banner) headView.findViewById(R.id.img_home_gallery);
+        mSlideshow = headView.findViewById(R.id.img_home_gallery);
         mSlideshow.setOnBannerClickListener(this);
-        viewPager = (ViewPager) headView.findViewById(R.id.home_viewpager);
-        group = (LinearLayout) headView.findViewById(R.id.home_points);
-        marqueeTv = (MarqueeTextView) headView.findViewById(R.id.marqueeTv);
+        viewPager = headView.findViewById(R.id.home_viewpager);
+        group = headView.findViewById(R.id.home_points);
+        marqueeTv = headView.findViewById(R.id.marqueeTv);
         headView.findViewById(R.id.ivAdPublish).setOnClickListener(this);
         headView.findViewById(R.id.ivCityPartner).setOnClickListener(this);
         headView.findViewById(R.id.tv_new_store).setOnClickListener(v -> MyApplication.openActivity(context, StoreListActivity.class));
 
 
-        tabLayout = (TabLayout) headView.findViewById(R.id.tl_top_indicator);
+        tabLayout = headView.findViewById(R.id.tl_top_indicator);
         if (headView != null) {
             mXRecyclerView.addHeaderView(headView);
         }
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         //给ViewPager准备数据(以页为单位)
         for (int i = 0; i < mTotalPage; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
-            GridView gridView = (GridView) view.findViewById(R.id.gridView);
+            GridView gridView = view.findViewById(R.id.gridView);
             gridView.setAdapter(new MyGridViewAdpter(getActivity(), classifyList, i, mPageSize));
 
             int finalI = i;
