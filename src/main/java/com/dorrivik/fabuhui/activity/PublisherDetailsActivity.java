@@ -365,12 +365,12 @@ public class PublisherDetailsActivity extends BaseActivity {
                                                 // ACTION_CALL places the call without showing the
                                                 // dialer, so the dialog above is the only
                                                 // confirmation step.
-                                                Intent intent2 = new Intent();
-                                                intent2.setAction(
+                                                Intent intent = new Intent();
+                                                intent.setAction(
                                                         Intent.ACTION_CALL
                                                 );
-                                                intent2.setData(Uri.parse("tel:" + releaseInfo.getPublisherPhone()));
-                                                context.startActivity(intent2);
+                                                intent.setData(Uri.parse("tel:" + releaseInfo.getPublisherPhone()));
+                                                context.startActivity(intent);
                                             }
 
                                     );

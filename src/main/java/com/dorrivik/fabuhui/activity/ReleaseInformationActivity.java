@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -104,7 +103,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
     private MinePublisher.PublisherList publishBean;
     private String type, mArea = "", orderId, isTop = "0", topID = "", topMoney = "0";
     private TextView mTvOk;
-    private String mAddress1;
+    private String mAddressText;
     private String userName;
     private String uid;
     private String longitude;
@@ -345,10 +344,10 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
 
                 break;
             case R.id.text_release_notice://发布须知
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("about", getString(R.string.release_notice_url));
-                bundle1.putString("title", "发布须知");
-                MyApplication.openActivity(context, WebDetailsActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("about", getString(R.string.release_notice_url));
+                bundle.putString("title", "发布须知");
+                MyApplication.openActivity(context, WebDetailsActivity.class, bundle);
                 break;
             case R.id.text_release_information_address://地址
             case R.id.tvSelect:
@@ -368,7 +367,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
         mConten = editReleaseInformation.getText().toString().trim();
         mName = mReleaseName.getText().toString().trim();
         mPhone = mReleasePhone.getText().toString().trim();
-        mAddress1 = mAddress.getText().toString().trim();
+        mAddressText = mAddress.getText().toString().trim();
         link = etLink.getText().toString().trim();
         address = etAddress.getText().toString().trim();
         if (TextUtils.isEmpty(mConten)) {
@@ -379,7 +378,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
             ToastUtils.makeText(context, "标题最多输入8个字");
         } else if (TextUtils.isEmpty(mPhone)) {
             ToastUtils.makeText(context, "联系方式不能为空");
-        } else if (TextUtils.isEmpty(mAddress1)) {
+        } else if (TextUtils.isEmpty(mAddressText)) {
             ToastUtils.makeText(context, "请选择城市");
         } else if (TextUtils.isEmpty(address)) {
             ToastUtils.makeText(context, "请输入具体位置");
@@ -557,7 +556,6 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
         // watermarked file is uploaded, not the picked one.
         for (int i = 0; i < mList.size(); i++) {
             Log.i("base", mList.get(i).getImage());
-            Bitmap bitmap2 = BitmapFactory.decodeFile(mList.get(i).getImage());
             String imgFile = WaterImageUtil.createWaterMaskRightBottom(context, BitmapFactory.decodeFile(mList.get(i).getImage()), BitmapFactory.decodeResource(getResources(), R.mipmap.iv_watermark), 10, 10);
             file = new File(imgFile);
             fileMap.put(file.getName(), file);
@@ -575,7 +573,7 @@ public class ReleaseInformationActivity extends BaseActivity implements ReleaseI
         mBaseRequestBean.setPromulgatorPhone(mPhone);
         // The city text shown (saved or chosen in the picker) and the typed detailed address are
         // joined without a separator.
-        mBaseRequestBean.setPromulgatorAddress(mAddress1 + address);
+        mBaseRequestBean.setPromulgatorAddress(mAddressText + address);
         mBaseRequestBean.setPromulgatorCityId(cityId);
         mBaseRequestBean.setIsTop(isTop);
         mBaseRequestBean.setTopID(topID);

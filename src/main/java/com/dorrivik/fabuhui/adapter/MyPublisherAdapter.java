@@ -119,12 +119,12 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
         viewHolder.publisherPhone.setOnClickListener(v -> {
             dialog = new LogOutDialog(context, publisherList.getPublisherPhone(), "取消", "呼叫", () -> {
                 dialog.dismiss();
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it
                 // startActivity throws a SecurityException.
-                intent2.setAction(Intent.ACTION_CALL);
-                intent2.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
-                context.startActivity(intent2);
+                intent.setAction(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
+                context.startActivity(intent);
 
             });
             dialog.show();

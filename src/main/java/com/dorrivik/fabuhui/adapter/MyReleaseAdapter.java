@@ -98,10 +98,10 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.Rele
         viewHolder.publisherPhone.setOnClickListener(v -> {
             dialog = new LogOutDialog(context, publisherList.getPublisherPhone(), "取消", "呼叫", () -> {
                 dialog.dismiss();
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_CALL);
-                intent2.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
-                context.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
+                context.startActivity(intent);
             });
             dialog.show();
         });

@@ -115,10 +115,10 @@ public class NearFacilitateAdapter extends RecyclerView.Adapter<NearFacilitateAd
         viewHolder.tvCall.setOnClickListener(v -> {
             dialog = new LogOutDialog(context, publisherList.getTelNum(), "取消", "呼叫", () -> {
                 dialog.dismiss();
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_CALL);
-                intent2.setData(Uri.parse("tel:" + publisherList.getTelNum()));
-                context.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + publisherList.getTelNum()));
+                context.startActivity(intent);
             });
             dialog.show();
         });

@@ -75,12 +75,12 @@ public class ReleaseAdapter extends RecyclerView.Adapter<ReleaseAdapter.ReleaseV
             // through that field before dialing.
             dialog = new LogOutDialog(context, publisherList.getPublisherPhone(), "取消", "呼叫", () -> {
                 dialog.dismiss();
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // ACTION_CALL dials straight away instead of opening the dialer, and needs the
                 // CALL_PHONE permission.
-                intent2.setAction(Intent.ACTION_CALL);
-                intent2.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
-                context.startActivity(intent2);
+                intent.setAction(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + publisherList.getPublisherPhone()));
+                context.startActivity(intent);
             });
             dialog.show();
         });

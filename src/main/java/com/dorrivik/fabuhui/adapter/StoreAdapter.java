@@ -71,10 +71,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
             public void onClick(View v) {
                 dialog = new LogOutDialog(context, storeList.getBusinessPhone(), "取消", "呼叫", () -> {
                     dialog.dismiss();
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_CALL);
-                    intent2.setData(Uri.parse("tel:" + storeList.getBusinessPhone()));
-                    context.startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:" + storeList.getBusinessPhone()));
+                    context.startActivity(intent);
                 });
                 dialog.show();
             }
