@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
         });
 
         keySearch.setOnEditorActionListener((v, actionId, event) -> {
-            boolean bool = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (TextUtils.isEmpty(keySearch.getText().toString().trim())) {
                     ToastUtils.makeText(getActivity(), "请输入帖子关键词");
@@ -289,9 +289,9 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
                     MyApplication.openActivity(context, SearchListActivity.class, bundle);
                 }
 
-                bool = true;
+                handled = true;
             }
-            return bool;
+            return handled;
         });
 
         //列表
@@ -558,11 +558,11 @@ public class HomeFragment extends BaseFragment implements OnBannerClickListener,
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab p0) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

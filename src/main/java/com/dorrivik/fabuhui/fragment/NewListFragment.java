@@ -112,7 +112,7 @@ public class NewListFragment extends BaseFragment {
                 int position = vh.getAdapterPosition() - 1;
                 // Acts only for an index in 0 to mList.size() - 1, which skips the header and any
                 // footer row. Example: adapter position 1 maps to item 0.
-                if (!(position < 0 | position >= mList.size())){
+                if (!(position < 0 || position >= mList.size())){
                     Bundle bundle = new Bundle();
                     bundle.putString("informationID", mList.get(position).getInformationID());
                     MyApplication.openActivity(context, NewsDetailsActivity.class, bundle);
@@ -157,7 +157,7 @@ public class NewListFragment extends BaseFragment {
                 if (newsBean.getResult().equals("1")) {
                     ToastUtils.makeText(context, newsBean.getResultNote());
                 } else {
-                    NewListFragment.this.totalPage = newsBean.getTotalPage();
+                    totalPage = newsBean.getTotalPage();
                     mList.addAll(newsBean.getInformationList());
                     // With only one page, loading more is switched off at once instead of waiting
                     // for a pull.
