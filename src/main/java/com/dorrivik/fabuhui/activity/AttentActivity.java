@@ -191,16 +191,15 @@ public class AttentActivity extends BaseActivity {
                 Log.i("6666","onResponse: "+response);
                 Gson gson = new Gson();
                 dialog1.dismiss();
-                // Each response overwrites attentListBean, which item clicks and unfollow read
-                // later.
+                // Each response overwrites attentListBean; item clicks and unfollow read mList.
                 attentListBean = gson.fromJson(response, AttentListBean.class);
                 if (attentListBean.getResult().equals("1")) {
                     ToastUtils.makeText(context, attentListBean.getResultNote());
                 } else {
                     totalPage = attentListBean.getTotalPage();
-                    List<AttentListBean.AttentBean> nearBeans = attentListBean.getAttentionList();
+                    List<AttentListBean.AttentBean> attentions = attentListBean.getAttentionList();
                     // Pages are appended here. Clearing on reset is up to the caller.
-                    mList.addAll(nearBeans);
+                    mList.addAll(attentions);
                     mAdapter.notifyDataSetChanged();
                 }
             }

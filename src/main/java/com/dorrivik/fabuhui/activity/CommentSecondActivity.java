@@ -236,11 +236,11 @@ public class CommentSecondActivity extends BaseActivity {
                         } else {
                             totalPage = bean.getTotalPage();
 
-                            List<CommentSecondBean.SecondList> nearBeans = bean.getCommentList();
+                            List<CommentSecondBean.SecondList> replies = bean.getCommentList();
 
                             // Each response is appended, never replaces the list; callers that
                             // want page 1 alone must clear mList and reset nowPage before calling.
-                            mList.addAll(nearBeans);
+                            mList.addAll(replies);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

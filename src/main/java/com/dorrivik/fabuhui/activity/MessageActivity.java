@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the check. With totalPage 3, the fourth load-more
+                // The page is advanced before the check. With totalPage 3, the third load-more
                 // makes nowPage 4 and only stops loading.
                 nowPage++;
                 if (nowPage > totalPage) {
@@ -188,9 +188,9 @@ public class MessageActivity extends BaseActivity {
                             ToastUtils.makeText(context, bean.getResultNote());
                         } else {
                             totalPage = bean.getTotalPage();
-                            List<MessageListBean.MessageBean> nearBeans = bean.getSysmsgList();
+                            List<MessageListBean.MessageBean> messages = bean.getSysmsgList();
                             // Pages accumulate: each reply appends to what earlier pages loaded.
-                            mList.addAll(nearBeans);
+                            mList.addAll(messages);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

@@ -146,8 +146,8 @@ public class MySendFragment extends BaseFragment {
                     nowPage--;
                 } else {
                     totalPage = bean.getTotalPage();
-                    List<CommentListBean.MyCommentBean> nearBeans = bean.getInfoList();
-                    mList.addAll(nearBeans);
+                    List<CommentListBean.MyCommentBean> comments = bean.getInfoList();
+                    mList.addAll(comments);
                     mAdapter.notifyDataSetChanged();
                 }
             }
