@@ -27,23 +27,23 @@ public class ChooseCityDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private View footerView;
     private View headerView;
-    private ListView isTop_list;
+    private ListView information_list;
     private ChooseCityAdapter mAdapter;
     private List<CityListBean.CityBean> mList = new ArrayList<>();
     private OnItemPosClickListener mClickListener;
-    private String sureText;
+    private String titleText;
     private String cancelText;
 
     /**
-     * Keeps the caller's list itself, not a copy. sureText becomes the header title and cancelText
+     * Keeps the caller's list itself, not a copy. titleText becomes the header title and cancelText
      * the footer button label; initView runs here, so the dialog is fully built before show.
      */
-    public ChooseCityDialog(Context context, String sureText, String cancelText, List<CityListBean.CityBean> mList, OnItemPosClickListener mClickListener) {
+    public ChooseCityDialog(Context context, String titleText, String cancelText, List<CityListBean.CityBean> mList, OnItemPosClickListener mClickListener) {
         super(context);
         this.context = context;
         this.mClickListener = mClickListener;
 
-        this.sureText = sureText;
+        this.titleText = titleText;
         this.cancelText = cancelText;
 
         this.mList = mList;
@@ -53,11 +53,11 @@ public class ChooseCityDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         setContentView(R.layout.choose_information_release_dialog);
 
-        isTop_list = findViewById(R.id.information_list);
+        information_list = findViewById(R.id.information_list);
 
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choose_information_type, null);
         TextView title = headerView.findViewById(R.id.dialog_title);
-        title.setText(sureText);
+        title.setText(titleText);
         footerView = LayoutInflater.from(context).inflate(R.layout.foot_choose_information_type, null);
 
         // Only the cancel text in the footer gets this listener, so onClick needs no other case.
@@ -68,15 +68,15 @@ public class ChooseCityDialog extends Dialog implements View.OnClickListener {
         // Header and footer are added before setAdapter; older ListView versions reject
         // addHeaderView once an adapter is set.
         if (headerView != null) {
-            isTop_list.addHeaderView(headerView, null, false);
+            information_list.addHeaderView(headerView, null, false);
         }
 
         if (footerView != null) {
-            isTop_list.addFooterView(footerView, null, false);
+            information_list.addFooterView(footerView, null, false);
         }
         mAdapter = new ChooseCityAdapter(context, mList);
-        isTop_list.setAdapter(mAdapter);
-        isTop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        information_list.setAdapter(mAdapter);
+        information_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The header takes row 0 and, like the footer, cannot be picked, so position - 1
@@ -125,7 +125,7 @@ public class ChooseCityDialog extends Dialog implements View.OnClickListener {
         window.setBackgroundDrawableResource(R.drawable.transpant_bg);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 设置宽度
-        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 1;
+        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         wl.x = x; // 这两句设置了对话框的位置．0为中间
         wl.y = y;
         // With BOTTOM gravity, y is an offset up from the bottom edge, so (0, 0) sits flush at the

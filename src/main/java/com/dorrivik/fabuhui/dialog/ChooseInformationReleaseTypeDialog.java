@@ -19,7 +19,7 @@ import com.dorrivik.fabuhui.model.HomeBean;
 import java.util.List;
 
 /**
- * Bottom sheet listing first-level categories; the header shows sureText, the footer cancelText,
+ * Bottom sheet listing first-level categories; the header shows titleText, the footer cancelText,
  * and a tap reports the chosen index and closes the dialog.
  */
 public class ChooseInformationReleaseTypeDialog extends Dialog implements View.OnClickListener {
@@ -30,16 +30,16 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
     private ChooseInformationReleaseTypeAdapter mAdapter;
     private List<HomeBean.ClassifyList.FirstClassifyList> firstClassifyList;
     private OnChooseItemClickListener mClickListener;
-    private String sureText;
+    private String titleText;
     private String cancelText;
 
-    public ChooseInformationReleaseTypeDialog(Context context, String sureText, String cancelText, List<HomeBean.ClassifyList.FirstClassifyList> firstClassifyList, OnChooseItemClickListener mClickListener) {
+    public ChooseInformationReleaseTypeDialog(Context context, String titleText, String cancelText, List<HomeBean.ClassifyList.FirstClassifyList> firstClassifyList, OnChooseItemClickListener mClickListener) {
         super(context);
         this.context = context;
         this.firstClassifyList = firstClassifyList;
         this.mClickListener = mClickListener;
 
-        this.sureText = sureText;
+        this.titleText = titleText;
         this.cancelText = cancelText;
         initView();
     }
@@ -52,7 +52,7 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
 
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choose_information_type, null);
         TextView title = headerView.findViewById(R.id.dialog_title);
-        title.setText(sureText);
+        title.setText(titleText);
         footerView = LayoutInflater.from(context).inflate(R.layout.foot_choose_information_type, null);
 
         // Only the footer's cancel text calls onClick, so onClick checks just that id.
@@ -121,7 +121,7 @@ public class ChooseInformationReleaseTypeDialog extends Dialog implements View.O
         window.setBackgroundDrawableResource(R.drawable.transpant_bg);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 设置宽度
-        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 1;
+        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         wl.x = x; // 这两句设置了对话框的位置．0为中间
         wl.y = y;
         // With BOTTOM gravity, y is measured up from the bottom edge; (0, 0) is flush at the

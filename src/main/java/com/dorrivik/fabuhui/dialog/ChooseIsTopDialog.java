@@ -30,19 +30,19 @@ public class ChooseIsTopDialog extends Dialog implements View.OnClickListener {
     private ChooseIsTopAdapter mAdapter;
     private List<TopMoney.TopList> mList = new ArrayList<>();
     private OnChooseItemClickListener mClickListener;
-    private String sureText;
+    private String titleText;
     private String cancelText;
 
     /**
-     * Keeps the caller's list itself, not a copy. sureText is the header title and cancelText the
+     * Keeps the caller's list itself, not a copy. titleText is the header title and cancelText the
      * footer button label.
      */
-    public ChooseIsTopDialog(Context context, String sureText, String cancelText, List<TopMoney.TopList> mList, OnChooseItemClickListener mClickListener) {
+    public ChooseIsTopDialog(Context context, String titleText, String cancelText, List<TopMoney.TopList> mList, OnChooseItemClickListener mClickListener) {
         super(context);
         this.context = context;
         this.mClickListener = mClickListener;
 
-        this.sureText = sureText;
+        this.titleText = titleText;
         this.cancelText = cancelText;
 
         this.mList = mList;
@@ -56,7 +56,7 @@ public class ChooseIsTopDialog extends Dialog implements View.OnClickListener {
 
         headerView = LayoutInflater.from(context).inflate(R.layout.head_choose_information_type, null);
         TextView title = headerView.findViewById(R.id.dialog_title);
-        title.setText(sureText);
+        title.setText(titleText);
         footerView = LayoutInflater.from(context).inflate(R.layout.foot_choose_information_type, null);
 
         // Only the footer's cancel text calls onClick, so that is the only case there.
@@ -131,7 +131,7 @@ public class ChooseIsTopDialog extends Dialog implements View.OnClickListener {
         window.setBackgroundDrawableResource(R.drawable.transpant_bg);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 设置宽度
-        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 1;
+        wl.width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         wl.x = x; // 这两句设置了对话框的位置．0为中间
         wl.y = y;
         // With BOTTOM gravity, y is an offset up from the bottom edge; (0, 0) sits flush at the
