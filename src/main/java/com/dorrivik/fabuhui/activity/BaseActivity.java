@@ -136,10 +136,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setTitleText(String titleText) {
         TextView mTitleText = findViewById(R.id.tv_base_titleText);
-        ColorStateList colors = null;
-
         // Every call recolors the title to grey3.
-        colors = context.getResources().getColorStateList(R.color.grey3);
+        ColorStateList colors = context.getResources().getColorStateList(R.color.grey3);
 
         mTitleText.setText(titleText);
         mTitleText.setTextColor(colors);
@@ -148,15 +146,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The first argument becomes the text, the second the hint.
      */
-    public void setEditText(String bundle,String content){
+    public void setEditText(String text,String hint){
 
         EditText editKey = findViewById(R.id.a_key_edt_search);
-        editKey.setText(bundle);
-        editKey.setHint(content);
+        editKey.setText(text);
+        editKey.setHint(hint);
 
     }
     //状态栏
-    protected void setBarColor(int colorId) {
-        StatusBarUtil.setColor(this, colorId);
+    protected void setBarColor(int color) {
+        StatusBarUtil.setColor(this, color);
     }
 }
