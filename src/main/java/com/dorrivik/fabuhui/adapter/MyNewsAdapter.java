@@ -81,7 +81,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
             public void onClick(View v) {
                 // The row leaves the backing list, and the view is refreshed, only when the
                 // server reports success.
-                getCancelOrder(informationList.getInformationID(), 2, informationList);
+                deletePublished(informationList.getInformationID(), 2, informationList);
 
             }
         });
@@ -128,7 +128,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.MyNewsView
     /**
      * 删除发布信息
      */
-    private void getCancelOrder(String deleteId, final int type, final Mineinformation.InformationList item) {
+    private void deletePublished(String deleteId, final int type, final Mineinformation.InformationList item) {
 
         // deleteId and uid are inserted without escaping, so neither may contain a quote or
         // backslash or the JSON breaks.

@@ -31,7 +31,6 @@ import com.dorrivik.fabuhui.uitls.ImageManagerUtils;
 import com.dorrivik.fabuhui.uitls.ToastUtils;
 import com.dorrivik.fabuhui.view.MyGridView;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,10 +154,9 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
                 Intent intent = new Intent(context, ReleaseInformationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "1");
-                // The item is cast to Serializable, so PublisherList must implement it or the tap
-                // throws ClassCastException. context must be an Activity, which gets request code
-                // 100 back in onActivityResult.
-                bundle.putSerializable("bean", (Serializable) mList.get(position));
+                // PublisherList is Serializable, so the item itself goes in the bundle. context
+                // must be an Activity, which gets request code 100 back in onActivityResult.
+                bundle.putSerializable("bean", mList.get(position));
                 intent.putExtras(bundle);
                 ((Activity)context).startActivityForResult(intent, 100);
             }
@@ -210,7 +208,7 @@ public class MyPublisherAdapter extends RecyclerView.Adapter<MyPublisherAdapter.
     /**
      * 删除发布信息
      */
-    private void getCancelOrder(String deleteId, final int type, final int position) {
+    private void deletePublished(String deleteId, final int type, final int position) {
 
         Map<String, String> params = new HashMap<>();
         /**----------------请求参数-----------------------*/
