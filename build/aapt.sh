@@ -2,8 +2,7 @@
 # Called by exec-maven-plugin (generate-sources), after maven-dependency-plugin copied the AARs to
 # target/aars/{compile,test}/*.aar. Unpacks each AAR, puts its classes.jar + libs/*.jar on the class path
 # (target/classes, or target/test-classes for test-scope AARs such as androidx.test:monitor), then runs aapt:
-# R.java for the app, for every AAR package with resources and for cn.beecloud (the app reads
-# cn.beecloud.R.id.image), and target/app.ap_ for Robolectric.
+# R.java for the app and for every AAR package with resources, and target/app.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 for aar in target/aars/*/*.aar; do
@@ -13,7 +12,7 @@ for aar in target/aars/*/*.aar; do
   [[ $aar == target/aars/test/* ]] && out=target/test-classes || out=target/classes
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
 done
-res=(-S src/main/res) pkgs=(cn.beecloud)
+res=(-S src/main/res) pkgs=()
 [ -d src/main/assets ] && res+=(-A src/main/assets)
 for d in target/aars/compile/*/; do
   [ -n "$(ls -A "$d/res" 2>/dev/null)" ] || continue     # many AARs ship an empty res/

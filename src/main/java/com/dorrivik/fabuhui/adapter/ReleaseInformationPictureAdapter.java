@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dorrivik.fabuhui.R;
+import com.dorrivik.fabuhui.activity.ReleaseInformationActivity;
 import com.dorrivik.fabuhui.model.ImageBean;
 
 import java.util.ArrayList;
@@ -86,9 +87,9 @@ public class ReleaseInformationPictureAdapter extends RecyclerView.Adapter<Relea
         if (isAdded && position == getItemCount() - 1) {//最后一个
             holder.image.setImageResource(R.drawable.selector_image_add);
             holder.iv_del.setVisibility(View.GONE);
-            // -1 tells the item listener that the "+" tile was tapped. Its delete icon is hidden,
-            // so only the item listener ever receives -1.
-            clickPosition = -1;
+            // IMAGE_ITEM_ADD tells the item listener that the "+" tile was tapped. Its delete icon is
+            // hidden, so only the item listener ever receives it.
+            clickPosition = ReleaseInformationActivity.IMAGE_ITEM_ADD;
         } else {
             Glide.with(mContext)
                     .load(item.getImage())
@@ -117,7 +118,7 @@ public class ReleaseInformationPictureAdapter extends RecyclerView.Adapter<Relea
 
         public SelectImageViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(cn.beecloud.R.id.image);
+            image = itemView.findViewById(R.id.image);
             iv_del = itemView.findViewById(R.id.iv_del);
         }
     }
