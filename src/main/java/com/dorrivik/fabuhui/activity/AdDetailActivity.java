@@ -146,7 +146,7 @@ public class AdDetailActivity extends BaseActivity {
                             return false;
                         }
                     }).into(ivImg);
-                    linearImg.addView((ivImg));
+                    linearImg.addView(ivImg);
                     ivImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -179,10 +179,8 @@ public class AdDetailActivity extends BaseActivity {
 
                 Bundle specificBundle = new Bundle();
 
-                specificBundle.putDouble("longitude", Double.parseDouble(bean.getLongitude() != null ?
-                        bean.getLongitude() : "")); //将数据传递到下一个页面
-                specificBundle.putDouble("latitude", Double.parseDouble(bean.getLatitude() != null ?
-                        bean.getLatitude() : ""));
+                specificBundle.putDouble("longitude", Double.parseDouble(bean.getLongitude())); //将数据传递到下一个页面
+                specificBundle.putDouble("latitude", Double.parseDouble(bean.getLatitude()));
 
                 // The map screen receives the parsed values under the keys "longitude" and
                 // "latitude".

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * the list.
  */
 public class StoreDetailsPictureAdapter extends BaseAdapter {
-    private ArrayList<? extends String> mDetailsPicture;
+    private ArrayList<String> mDetailsPicture;
     private Context context;
 
-    public StoreDetailsPictureAdapter(Context context, ArrayList<? extends String> mDetailsPicture) {
+    public StoreDetailsPictureAdapter(Context context, ArrayList<String> mDetailsPicture) {
         this.context=context;
         this.mDetailsPicture = mDetailsPicture;
     }

@@ -74,7 +74,7 @@ object MyShareUtil {
         } else if (flag == 5) {
             // Flag 5 ignores id and the location values and shares url verbatim.
             web =
-                UMWeb("$url")
+                UMWeb(url)
 
         }
 
