@@ -25,10 +25,6 @@ public class MianReleaseBean {
         this.peopleIcon = peopleIcon;
     }
 
-    /**
-     * This field is declared after its accessors. Field order has no effect on the getters and
-     * setters above.
-     */
     private String peopleIcon;
     private String result;
     private String resultNote;

@@ -50,9 +50,6 @@ public class ReleaseInfo {
         this.shareUrl = shareUrl;
     }
 
-    /**
-     * This field is declared after its accessors. The order does not matter to them.
-     */
     private String shareUrl;
 
     public String getPersonId() {
