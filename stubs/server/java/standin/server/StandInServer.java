@@ -88,8 +88,8 @@ public class StandInServer extends NanoHTTPD {
             Map<String, String> tempFiles = new HashMap<>();
             session.parseBody(tempFiles);
             Map<String, List<String>> params = session.getParameters();
-            List<String> json0 = params.get("json");
-            json = json0 == null || json0.isEmpty() ? null : json0.get(0);
+            List<String> jsonValues = params.get("json");
+            json = jsonValues == null || jsonValues.isEmpty() ? null : jsonValues.get(0);
             // NanoHTTPD 2.3.1 renames repeated file parts: name, name1, name2...; each keeps its file name
             // as the parameter of that renamed part
             List<String> keys = new ArrayList<>();
@@ -141,8 +141,8 @@ public class StandInServer extends NanoHTTPD {
                     : StandInServer.class.getResourceAsStream("files/" + name);
             if (in == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
             byte[] bytes;
-            try (InputStream i = in) {
-                bytes = i.readAllBytes();
+            try (in) {
+                bytes = in.readAllBytes();
             }
             String lower = name.toLowerCase();
             String mime = lower.endsWith(".png") ? "image/png" : lower.endsWith(".html") ? "text/html; charset=utf-8"

@@ -55,7 +55,6 @@ public class AttentTest {
         return StandInServer.state().follows.stream().filter(f -> f.uid.equals("u1")).count();
     }
 
-    /** The row of the index-th followed person, scrolled into view (the refresh row comes first). */
     @Test
     public void theAvatarOnTheSecondPageOpensThatPerson() {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 2);

@@ -96,9 +96,9 @@ public class CommentSecondTest {
         assertEquals(name, s.users.stream().filter(u -> u.uid.equals(atuid)).findFirst().get().userName);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 7);
         // the list reloaded with the new reply first; the next reply still goes to the tapped person
-        int replies = s.replies.size();
+        int before = s.replies.size();
         send("几点到？");
-        TestSupport.waitUntil(() -> s.replies.size() > replies);
+        TestSupport.waitUntil(() -> s.replies.size() > before);
         assertEquals(atuid, last().atuid);
     }
 
